@@ -1,0 +1,5 @@
+package com.bellerix.property;
+
+public interface HttpListener {
+	void OnResponse(String result, int requestCode);
+}

@@ -1,0 +1,29 @@
+package com.bellerix.property.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class MBaseActivity extends BaseActivity{
+    @Override
+    protected void setClass(Context context, Class<?> cls) {
+        Intent intent = new Intent();
+        intent.setClass(context, cls);
+        startActivity(intent);
+    }
+
+    @Override
+    public void showToast(final String strMsg) {
+        Looper.prepare();
+        Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT)
+                .show();
+        Looper.loop();
+    }
+
+    @Override
+    public void DisplayToast(String str) {
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.widget.cropimage;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+/**
+ * Being Serializable, an implementation can be placed in an Intent or Bundle extra.
+ */
+public abstract interface ImageLoader
+  extends Serializable
+{
+  public abstract void displayImage(Context context, String path, ImageView imageView);
+}
