@@ -1,24 +1,31 @@
 package com.bellerix.property;
 
 public class Http {
-    public static String TEST_SERVLET_URL = "http://192.168.0.128/";
+    // The setting -Dbellerix.server=http://host:port/ turns the test switch on and points every host at that server.
+    static final String SERVER = System.getProperty("bellerix.server");
+    public static String TEST_SERVLET_URL = SERVER != null ? SERVER : "http://192.168.0.128/";
 
-    public static boolean IS_TEST = false;
+    public static boolean IS_TEST = SERVER != null;
     public static final String SERVLET_URL = "http://main.service.example/";
     public static final String SERVLET_URL_CAR = "https://parking.service.example/api/";
-    public static final String SERVLET_URL_CAR_TEST = "http://192.168.0.100:1121/";
+    public static final String SERVLET_URL_CAR_TEST = SERVER != null ? SERVER : "http://192.168.0.100:1121/";
     public static final String SERVLET_URL_NEW = "http://203.0.113.10:714/api/";
 
     public static final String SERVLET_URL_HOME = "https://manager.service.example/smart-home/";
-    public static final String SERVLET_URL_HOME_TEST = "http://192.168.0.100:413/smart-home/";
+    public static final String SERVLET_URL_HOME_TEST = (SERVER != null ? SERVER : "http://192.168.0.100:413/") + "smart-home/";
 
     public static final String FILE_URL = "http://main.service.example/images/";
-    public static final String APPGETMETERTYPE = "http://main.service.example:8089/app/appGetMeterType";
-    public static final String UPLOADMETERRECORD = "http://main.service.example:8089/app/uploadMeterRecord";
-    public static final String GETPASSCARDDETAILBYID = "http://203.0.113.10:714/api/getPassCardDetailById";
-    public static final String GETPASSCARDLIST = "http://203.0.113.10:714/api/getPassCardListByCommunityIdAndStatus";
-    public static final String PASSCARDAUTHENTICATE = "http://203.0.113.10:714/api/passCardAuthenticate";
-    public static final String PASSEDINSPECTION = "http://203.0.113.10:714/api/passedInspection";
+    public static final String APPGETMETERTYPE = host("http://main.service.example:8089/app/appGetMeterType");
+    public static final String UPLOADMETERRECORD = host("http://main.service.example:8089/app/uploadMeterRecord");
+    public static final String GETPASSCARDDETAILBYID = host("http://203.0.113.10:714/api/getPassCardDetailById");
+    public static final String GETPASSCARDLIST = host("http://203.0.113.10:714/api/getPassCardListByCommunityIdAndStatus");
+    public static final String PASSCARDAUTHENTICATE = host("http://203.0.113.10:714/api/passCardAuthenticate");
+    public static final String PASSEDINSPECTION = host("http://203.0.113.10:714/api/passedInspection");
+
+    /** A literal host gives way to the test server while the test switch is on. */
+    public static String host(String url) {
+        return IS_TEST ? url.replaceFirst("^https?://[^/]+/", TEST_SERVLET_URL) : url;
+    }
 
     public static String getServletUrl() {
         return IS_TEST ? TEST_SERVLET_URL : SERVLET_URL;
