@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
     public static final String PROPERTY = "bellerix.server";
-    private static final String[] SEEDS = {"start", "car", "repair", "alarm", "resident", "services"};
+    private static final String[] SEEDS = {"community", "start", "doors", "car", "repair", "alarm", "resident", "services"};
     private static StubServer instance;
 
     public interface Handler {
@@ -116,7 +116,9 @@ public class StubServer {
             return "ok";
         });
         routes.put("__state", r -> db);
+        ApiCommunity.register(this);
         ApiStart.register(this);
+        ApiDoors.register(this);
         ApiCar.register(this);
         ApiRepair.register(this);
         ApiAlarm.register(this);
@@ -147,6 +149,16 @@ public class StubServer {
             if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) return o;
         }
         return null;
+    }
+
+    /** The records of a collection whose field equals the value (compared as text). */
+    public synchronized JsonArray where(String table, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) out.add(o);
+        }
+        return out;
     }
 
     /** Removes the records whose field equals the value; returns how many went. */

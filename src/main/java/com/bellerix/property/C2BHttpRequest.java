@@ -78,14 +78,14 @@ public class C2BHttpRequest {
             @Override
             public void onFailure(HttpException e, String str) {
                 disposeResponse(NETWORK_FAIL,
-                        null, type);
+                        null, reqId);
 
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, type);
+                        arg0.result, reqId);
             }
         });
     }
@@ -116,13 +116,13 @@ public class C2BHttpRequest {
             @Override
             public void onFailure(HttpException e, String str) {
                 disposeResponse(NETWORK_FAIL,
-                        null, type);
+                        null, reqId);
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, type);
+                        arg0.result, reqId);
             }
         });
     }
@@ -141,13 +141,13 @@ public class C2BHttpRequest {
             @Override
             public void onFailure(HttpException e, String str) {
                 disposeResponse(NETWORK_FAIL,
-                        null, type);
+                        null, reqId);
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, type);
+                        arg0.result, reqId);
             }
         });
     }

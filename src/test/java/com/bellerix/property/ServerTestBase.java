@@ -1,11 +1,21 @@
 package com.bellerix.property;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.bellerix.property.util.CacheXmlUtil;
+import com.bellerix.property.util.JsonUtils;
+import com.bellerix.property.util.PrefrenceUtils;
+import com.bellerix.property.vo.BaseSpinnerVO;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -22,6 +32,23 @@ public abstract class ServerTestBase {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** Stores what LoginActivity stores when the seeded operator "admin" signs in, for tests that start behind sign-in. */
+    public static void signIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        JsonObject op = StubServer.state().getAsJsonArray("operators").get(0).getAsJsonObject();
+        JsonObject map = op.getAsJsonObject("map");
+        String[][] kv = {{"COMMUNITYID", "COMMUNITYID"}, {"COMMUNITYNAME", "COMMUNITYNAME"}, {"OPERNAME", "OPERNAME"},
+                {"COMPANYNAME", "COMPANYNAME"}, {"USERNAME", "ESTATENAME"}, {"BRANCHNAME", "USERTYPE"},
+                {"LOGINTOKEN", "LOGINTOKEN"}, {"OPERID", "OPERID"}};
+        for (String[] p : kv) PrefrenceUtils.saveUser(p[0], map.get(p[1]).getAsString(), c);
+        PrefrenceUtils.saveUser("userId", op.get("rid").getAsString(), c);
+        PrefrenceUtils.saveUser("ACCOUNT", op.get("USERNAME").getAsString(), c);
+        PrefrenceUtils.saveUser("LOGIN", "true", c);
+        ArrayList<BaseSpinnerVO> list = JsonUtils.fromJson(map.get("permissionList").toString(),
+                new TypeToken<ArrayList<BaseSpinnerVO>>() {}.getType());
+        CacheXmlUtil.getInstall().setPermissionList(list);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), at most 10 s. */

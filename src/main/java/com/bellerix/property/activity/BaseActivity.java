@@ -1,0 +1,83 @@
+package com.bellerix.property.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.bellerix.property.C2BHttpRequest;
+import com.bellerix.property.HttpListener;
+import com.bellerix.property.app.ActivityManager;
+import com.bellerix.property.util.CacheXmlUtil;
+import com.bellerix.property.util.PromptUtil;
+
+/**
+ * Base of the app's screens. onCreate leaves the window alone, so subclasses may still call
+ * requestWindowFeature before their setContentView.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    protected BaseActivity _this = this;
+    protected CacheXmlUtil mCacheXmlUtil = CacheXmlUtil.getInstall();
+    protected PromptUtil mPromptUtil = PromptUtil.getInstance();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityManager.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityManager.remove(this);
+        super.onDestroy();
+    }
+
+    public void showToast(final String msg) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    public void DisplayToast(String str) {
+        showToast(str);
+    }
+
+    protected void setClass(Context context, Class<?> cls) {
+        startActivity(new Intent(context, cls));
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * The request key the server checks (FKEY); the same value as C2BHttpRequest.getKey.
+     */
+    public String getKey(String user, String timeStamp) {
+        return new C2BHttpRequest((HttpListener) null).getKey(user, timeStamp);
+    }
+
+    /**
+     * Result of a dialog opened for this screen; subclasses override it, the default does nothing.
+     */
+    protected void dialogDisspose(int tag, String data) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.bellerix.property.vo;
+
+public class FaceModel extends BaseModel {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

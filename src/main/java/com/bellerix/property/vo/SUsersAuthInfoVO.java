@@ -1,0 +1,4 @@
+package com.bellerix.property.vo;
+
+public class SUsersAuthInfoVO {
+}
