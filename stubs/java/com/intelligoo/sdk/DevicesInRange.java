@@ -104,12 +104,19 @@ public class DevicesInRange {
         return devSn == null ? null : devices.get(key(devSn));
     }
 
-    /** Empties the range and stops AutoOpenService's background mode. */
+    /**
+     * Empties the range, stops AutoOpenService's background mode and waits (at most 5 s) until no
+     * scan or operation is still running.
+     */
     public static void reset() {
         synchronized (DevicesInRange.class) {
             devices.clear();
         }
         AutoOpenService.stopBackgroudMode();
+        long end = System.currentTimeMillis() + 5000;
+        while (LibDevModel.running() && System.currentTimeMillis() < end) {
+            LibDevModel.sleep(20);
+        }
     }
 
     /** The device the model names: by serial, or by MAC address when it has no serial. */

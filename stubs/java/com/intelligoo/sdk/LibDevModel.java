@@ -197,6 +197,11 @@ public class LibDevModel {
         return 0;
     }
 
+    /** Whether a scan or a device operation is still running. */
+    static boolean running() {
+        return busy.get() || scanning.get();
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

@@ -256,6 +256,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
                 String id = map.get("key").toString();
                 String name = map.get("name").toString();
                 HouseId = id;
+                UserId = "";
                 id_name.setTextHint("请选择用户");
                 getUnitInfo(id);
             }
@@ -550,9 +551,10 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_name.setupDataList(new ArrayList<Map<String, Object>>());
 
         edit_car_id.setText("");
-        // This assumes the plate keyboard helper exists, which happens once the plate field has
-        // been touched.
-        keyboardUtil.changeKeyboard(false);
+        // The plate keyboard helper exists only once the plate field has been touched.
+        if (keyboardUtil != null) {
+            keyboardUtil.changeKeyboard(false);
+        }
 
         HouseId = "";
         UserId = "";

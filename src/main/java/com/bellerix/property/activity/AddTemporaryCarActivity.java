@@ -161,10 +161,11 @@ public class AddTemporaryCarActivity extends BaseActivity {
                     public void onSusscess(String result) {
                         BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
                         if (baseModel != null) {
-                            // Both branches show the server message. An unparsable body shows
-                            // nothing.
+                            // Both branches show the server message; success also resets the
+                            // form. An unparsable body shows nothing.
                             if ("200".equals(baseModel.getCode())) {
                                 showToast(baseModel.getMsg());
+                                clearData();
                             } else {
                                 showToast(baseModel.getMsg());
                             }
@@ -491,10 +492,10 @@ public class AddTemporaryCarActivity extends BaseActivity {
     }
 
     /**
-     * Resets the dropdowns and clears plate and phone. HouseId and the date text keep their
-     * values.
+     * Resets the dropdowns, the chosen house, plate and phone. The date text keeps its value.
      */
     private void clearData() {
+        HouseId = "";
         id_black.setTextHint("请选择楼栋");
         id_cell.setTextHint("请选择单元");
         id_house.setTextHint("请选择房屋");

@@ -85,7 +85,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,
 		tx_yjf = (TextView) findViewById(R.id.tx_yjf);
 		title = (TextView) findViewById(R.id.title);
 		pager = (ViewPager) findViewById(R.id.pager);
-		title.setText(PrefrenceUtils.getStringUser("HOUSING", this));
+		title.setText(PrefrenceUtils.getStringUser("COMMUNITYNAME", this));
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		tx_wjf.setOnClickListener(this);
 		tx_yjf.setOnClickListener(this);

@@ -111,6 +111,7 @@ public class CarInOutRecordActivity extends BaseActivity implements View.OnClick
                 new Handler() {
                     @Override
                     public void handleMessage(android.os.Message msg) {
+                        pager++;
                         initData(pager);
                         // 响应数据加载完毕
                         pullToRefreshLayout.loadmoreFinish(0);

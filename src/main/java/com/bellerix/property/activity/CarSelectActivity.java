@@ -189,6 +189,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
                       // For a non-200 code the backing list is emptied and the server message is
                       // shown.
                       mListVOS.clear();
+                      mAdapter.notifyDataSetChanged();
                       showToast(mRsCarListMain.getMsg());
                   }
               }

@@ -87,8 +87,8 @@ public class CarSelectDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void setData() {
+        tv_car_id.setText(mCarSelectVO.getLicensePlateId());
         if (mCarSelectVO.getParkingSpace() != null) {
-            tv_car_id.setText(mCarSelectVO.getLicensePlateId());
             tv_car_type.setText(mCarSelectVO.getParkingSpace().getType());
             tv_car_name.setText(mCarSelectVO.getParkingSpace().getName());
             tv_car_date.setText(DateUtils.longToString(mCarSelectVO.getParkingSpace().getExpiredDate()));

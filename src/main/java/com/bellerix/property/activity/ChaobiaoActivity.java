@@ -132,11 +132,13 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     + block.getRID() + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
             c2BHttpRequest.getHttpResponse(url, 2);
             blockAdapter.setIndex(pos);
-            if (cells != null) {
+            if (cells != null && cells.getData() != null) {
                 cells.getData().clear();
+                if (unitAdapter != null) unitAdapter.notifyDataSetChanged();
             }
-            if (housingRoom != null) {
+            if (housingRoom != null && housingRoom.getData() != null) {
                 housingRoom.getData().clear();
+                if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -156,8 +158,9 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     + block.getRID() + "&CELLID=" + cell.getCELLID() + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
             c2BHttpRequest.getHttpResponse(url, 3);
             unitAdapter.setIndex(pos);
-            if (housingRoom != null) {
+            if (housingRoom != null && housingRoom.getData() != null) {
                 housingRoom.getData().clear();
+                if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -171,7 +174,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
             currentHousing = housingRoom.getData().get(position);
             if (list.size() == 0) {
                 OkHttpUtils okHttpUtils = new OkHttpUtils();
-                okHttpUtils.getJson(_this, "http://meter.example:8089/app/appGetMeterType", new OkHttpUtils.HttpCallBack() {
+                okHttpUtils.getJson(_this, Http.APPGETMETERTYPE, new OkHttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String res) {
                         RsMeterTypeVO rs = (RsMeterTypeVO) DataPaser.json2Bean(res, RsMeterTypeVO.class);
@@ -339,7 +342,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
         param.put("timestamp",timestamp);
         param.put("data",dmap);
         OkHttpUtils okHttpUtils = new OkHttpUtils();
-        okHttpUtils.postMap(_this, "http://meter.example:8089/app/uploadMeterRecord", param, new OkHttpUtils.HttpCallBack() {
+        okHttpUtils.postMap(_this, Http.UPLOADMETERRECORD, param, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String res) {
                 BaseModel baseModel = (BaseModel) DataPaser.json2Bean(res, BaseModel.class);

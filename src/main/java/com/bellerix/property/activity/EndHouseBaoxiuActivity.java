@@ -111,7 +111,7 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
                     return;
                 }
                 // The repair id is sent as text. Money and the repair content are required, while
-                // the type and date fields are not checked here.
+                // the type and date fields are optional and sent when picked.
                 Completerepair(mainVO.getId()+"",metRepairsMoneytr,edReasontr);
 
 
@@ -282,6 +282,7 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
     private void Completerepair(final String id, final String expense, final String competeContent) {
 
         Util.showLoadDialog(this,"请求中，请稍候...");
+        final String repairTime = mibRepairsDate.getInputValue();
         // The request is built on a new thread, but enqueue still runs the call asynchronously.
         // Its callbacks arrive on an OkHttp thread, so all UI work below goes through
         // runOnUiThread.
@@ -319,6 +320,10 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
                 builderReq.addFormDataPart("repairId", id);//报修ID
                 builderReq.addFormDataPart("expense", expense);//维修金额
                 builderReq.addFormDataPart("competeContent", competeContent);//维修结果
+                if (typeVO != null) {
+                    builderReq.addFormDataPart("repairType", typeVO.getKey());//维修类型
+                }
+                builderReq.addFormDataPart("repairTime", repairTime);//维修时间
 
 
 

@@ -58,7 +58,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener, Htt
 
     public static final String PWD = "YOUR_SMS_PASSWORD";
     public static final String ACCOUNT = "YOUR_SMS_ACCOUNT";
-    public static final String CODE_URL = "http://sms.253.com/msg/send";
+    public static final String CODE_URL = Http.host("http://sms.253.com/msg/send");
     Gson gson=new Gson();
     private Handler handler = new Handler(){
         @Override

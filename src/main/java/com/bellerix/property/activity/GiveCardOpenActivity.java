@@ -85,6 +85,7 @@ public class GiveCardOpenActivity extends BaseActivity implements View.OnClickLi
         back_sort = (ImageView) findViewById(R.id.back_sort);
         writeTest=(Button) findViewById(R.id.writeCardBtn);
         snText = (TextView) findViewById(R.id.snText);
+        snText.setText(deviceBean.getReader_sn());
         // Starts the async card list request; cardList stays empty until OnResponse handles tag 1.
         listCardNo() ;
     }
@@ -107,8 +108,8 @@ public class GiveCardOpenActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.open:
                 String sn = snText.getText().toString();
-                // The open is allowed only if the text shown in snText is a key in tempDevDict.
-                // init fills that map with the intent device's reader_sn.
+                // The open is allowed only if the serial shown in snText is a key in tempDevDict.
+                // init fills that map with the intent device's reader_sn and shows it in snText.
                 if(tempDevDict==null||!tempDevDict.containsKey(sn)){
                     Toast.makeText(this.getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
                 }else{

@@ -226,7 +226,7 @@ public class HouseBaoxiuDetailActivity extends BaseActivity implements View.OnCl
         }
 
         //维修状态为关闭时才显示“关闭原因”
-        if (vo.getState() == 3) {
+        if (vo.getState() == 4) {
             mibHandState.setVisibility(View.VISIBLE);
             mibCloseReason.setVisibility(View.VISIBLE);
             mibHandState.setInputValue("已关闭");

@@ -118,7 +118,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
     private String UserId = ""; //用户id
     private String Mobile = ""; //手机号
     private String userType = "";//用户类型
-    private String idCardType;//证件类型
+    private String idCardType = "1";//证件类型，默认身份证
     private ArrayList<RsPersonSelectVO.PersonSelectVO> mListData = new ArrayList<>();
     /**
      * "0" is a normal phone, whose number is checked. "1" is a static phone, which hides the
@@ -285,6 +285,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         });
 
         id_card_type = findViewById(R.id.id_card_type);
+        id_card_type.setTextHint("身份证");
         id_card_type.setupDataList(mCacheXmlUtil.getIdCardType());
         id_card_type.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
@@ -456,6 +457,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         params.put("houseId", HouseId);//房屋ID
         params.put("communityId", community_id);//小区ID
         params.put("userType", userType);//用户类型（住户信息）
+        params.put("expireDate", time);//租客过期时间
         params.put("timestamp", timeStamp);
         params.put("fKey", fkey);
 

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -136,6 +137,15 @@ public class HouseholdSelectActivity extends BaseActivity implements HttpListene
         mListView=(ListView) findViewById(R.id.listView);
         mAdapter=new HouseListSelectAdapter(this,mListData);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A resident's row takes the face photo for that resident.
+                UserId = mListData.get(position).getUserId();
+                Mobile = mListData.get(position).getPhone();
+                picture();
+            }
+        });
     }
 
 

@@ -136,7 +136,8 @@ public class InspectionShiftActivity extends BaseActivity implements
 							myadapter.notifyDataSetChanged();
 						}
 					} else {
-						message_listView1.setAdapter(null);
+						mListVOS.clear();
+						myadapter.notifyDataSetChanged();
 					}
 				}
 				break;

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 				Intent installintent = new Intent();
 				installintent.setAction("android.intent.action.VIEW");
 				installintent.addCategory("android.intent.category.DEFAULT");
-				installintent.setDataAndType(Uri.fromFile(new File(updateFile)), "applica tion/vnd.android.package-archive");
+				installintent.setDataAndType(Uri.fromFile(new File(updateFile)), "application/vnd.android.package-archive");
 				startActivityForResult(installintent,0);
 			}
 		}
@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 						PrefrenceUtils.saveUser("COMMUNITYNAME", rsSUserInfoResultVO.getMap().getCOMMUNITYNAME() + "", mContext);
 						PrefrenceUtils.saveUser("OPERNAME", rsSUserInfoResultVO.getMap().getOPERNAME() + "", mContext);
 						PrefrenceUtils.saveUser("COMPANYNAME", rsSUserInfoResultVO.getMap().getCOMPANYNAME() + "", mContext);
+						PrefrenceUtils.saveUser("COMPANYID", rsSUserInfoResultVO.getMap().getCOMPANYID(), mContext);
 						PrefrenceUtils.saveUser("USERNAME", rsSUserInfoResultVO.getMap().getESTATENAME() + "", mContext);
 						PrefrenceUtils.saveUser("BRANCHNAME", rsSUserInfoResultVO.getMap().getUSERTYPE() + "", mContext);
 						PrefrenceUtils.saveUser("userId", rsSUserInfoResultVO.getRid() + "", mContext);

@@ -109,7 +109,6 @@ public class MailListActivity extends BaseActivity implements HttpListener
                     public void onClick(View v) {
                         mPromptUtil.closeDialog();
                         getDesignaterepair(vo.getUserId()+"",mainVo.getId()+"");
-                        finish();
                     }
                 }, new View.OnClickListener() {
                     @Override

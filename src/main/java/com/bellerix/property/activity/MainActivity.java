@@ -147,6 +147,7 @@ public class MainActivity extends BaseActivity implements
         main_srl_view = (SwipeRefreshLayout) findViewById(R.id.main_srl_view);
         main_ivOpen = (ImageView) findViewById(R.id.main_ivOpen);
         main_ivOpen_blue = (ImageView) findViewById(R.id.main_ivOpen_blue);
+        main_mAdView = (ImageCycleView) findViewById(R.id.main_mAdView);
 
         main_srl_view
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.main_ivOpen_blue:
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (adapter.isEnabled()) {
+                if (adapter != null && adapter.isEnabled()) {
                     intent.setClass(mContext, BlueToothActivity.class);
                     startActivity(intent);
                 } else {
@@ -276,7 +277,7 @@ public class MainActivity extends BaseActivity implements
                                 ReAdVO.class);
                         mImageUrl.clear();
                         for (ReAdVO.AdVO vo : reGonggaoListVO.getData()) {
-                            mImageUrl.add("http://ads.example/images/" + vo.getPICURL());
+                            mImageUrl.add(Http.host("http://ads.example/images/") + vo.getPICURL());
                         }
                         if (mImageUrl.size() > 0) {
                             main_mAdView.setBackground(null);

@@ -206,8 +206,7 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
     //获取数据
     RsLockCarMain mRsLockCarMain;
     /**
-     * Requests a page of 200 rows. Load-more stays enabled only when a response holds exactly 100
-     * rows.
+     * Requests a page of 200 rows. Load-more stays enabled only when a response holds a full page.
      */
     private void getValue(int pager) {
         String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
@@ -234,7 +233,7 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
                         mListDataAll.addAll(mRsLockCarMain.getData().getList());
                         mAdapter.notifyDataSetChanged();
                         if (mRsLockCarMain.getData().getList() != null) {
-                            if (mRsLockCarMain.getData().getList().size() == 100) {
+                            if (mRsLockCarMain.getData().getList().size() == 200) {
                                 ptrl.setPullUp(true);
                             } else {
                                 ptrl.setPullUp(false);

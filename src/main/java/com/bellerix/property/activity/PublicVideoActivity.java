@@ -124,7 +124,7 @@ public class PublicVideoActivity extends BaseActivity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("appKey",appKey);
 		params.addBodyParameter("appSecret",Secret);
-		c2BHttpRequest.postHttpResponse("https://open.ys7.com/api/lapp/token/get", params, 2);
+		c2BHttpRequest.postHttpResponse(Http.host("https://open.ys7.com/api/lapp/token/get"), params, 2);
 		
 	}
 	

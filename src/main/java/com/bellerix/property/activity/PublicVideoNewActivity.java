@@ -96,6 +96,7 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 			if(vo.getChannelCount()>1) {
 				final MyAlertListDialog mylistDialog = new MyAlertListDialog(_this,true);
 				mylistDialog.setTitle("请选择通道号");
+				pvChannelVO = null;
 				mylistDialog.setCancelButtonListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

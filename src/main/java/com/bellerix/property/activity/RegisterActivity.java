@@ -29,7 +29,7 @@ import java.security.SecureRandom;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener,
 		HttpListener {
 	// 网页验证码参数
-	public static final String CODE_URL = "http://sms.253.com/msg/send";
+	public static final String CODE_URL = Http.host("http://sms.253.com/msg/send");
 	public static final String ACCOUNT = "YOUR_SMS_ACCOUNT";// 账号
 
 	public static final String PWD = "YOUR_SMS_PASSWORD"; // 密码

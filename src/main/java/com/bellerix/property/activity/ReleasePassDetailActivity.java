@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bellerix.property.Http;
 import com.bellerix.property.R;
 import com.bellerix.property.custom.MyAlertSpinnerDialog;
 import com.bellerix.property.custom.MyInputButton;
@@ -274,7 +275,7 @@ public class ReleasePassDetailActivity extends BaseActivity{
         OkHttpUtils okHttpUtils = new OkHttpUtils();
         Map<String, String> param = new HashMap<>();
         param.put("id", mainVo.getId() + "");
-        okHttpUtils.postMap(_this, "http://203.0.113.10:714/api/getPassCardDetailById", param,
+        okHttpUtils.postMap(_this, Http.GETPASSCARDDETAILBYID, param,
                 new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String param) {
@@ -334,9 +335,9 @@ public class ReleasePassDetailActivity extends BaseActivity{
 
         String url = "";
         if (mType == 0){//审核
-            url = "http://203.0.113.10:714/api/passCardAuthenticate";
+            url = Http.PASSCARDAUTHENTICATE;
         }else if (mType == 1){//检查
-            url = "http://203.0.113.10:714/api/passedInspection";
+            url = Http.PASSEDINSPECTION;
         }
         okHttpUtils.postMap(_this, url, param, new OkHttpUtils.HttpCallBack() {
             @Override

@@ -124,15 +124,11 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
                     if (rsPropertypaymentListResultVO != null) {
                         String code = rsPropertypaymentListResultVO.getCode();
                         if ("101".equals(code)) {
-                            if (rsPropertypaymentListResultVO.getData().size() == 0) {
-                                return;
+                            if (myadapter != null) {
+                                myadapter.setList(rsPropertypaymentListResultVO.getData());
                             } else {
-                                if (myadapter != null) {
-                                    myadapter.setList(rsPropertypaymentListResultVO.getData());
-                                } else {
-                                    myadapter = new RenZhengActivityAdapter(this, rsPropertypaymentListResultVO.getData());
-                                    message_listView1.setAdapter(myadapter);
-                                }
+                                myadapter = new RenZhengActivityAdapter(this, rsPropertypaymentListResultVO.getData());
+                                message_listView1.setAdapter(myadapter);
                             }
                         } else {
                             message_listView1.setAdapter(null);

@@ -123,6 +123,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Ht
                 //检查更新
                 initUpdate();
                 break;
+            case R.id.commit_button:
+                //退出登录
+                exitView();
+                break;
         }
     }
 

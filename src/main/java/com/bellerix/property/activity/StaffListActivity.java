@@ -34,6 +34,7 @@ import com.bellerix.property.R;
 import com.bellerix.property.custom.adapter.StaffListAdapter;
 import com.bellerix.property.custom.pullToRefresh.PullToRefreshLayout;
 import com.bellerix.property.custom.pullToRefresh.PullableListView;
+import com.bellerix.property.util.CacheStaticUtil;
 import com.bellerix.property.util.FaceServer;
 import com.bellerix.property.util.FileUtil;
 import com.bellerix.property.util.ImageUtils;
@@ -94,6 +95,8 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
     private FaceServer mFaceServer = FaceServer.getInstance();
     Uri mPath;
     private Handler handler = new Handler(Looper.getMainLooper());
+    OkHttpUtils okHttpUtils = new OkHttpUtils();
+    public CacheStaticUtil mCacheStaticUtil = CacheStaticUtil.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

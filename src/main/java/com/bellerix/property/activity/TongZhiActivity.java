@@ -117,11 +117,9 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
                         // Only code "101" shows the list; any other code shows the server's
                         // message instead.
                         if ("101".equals(rsPropertypaymentListResultVO.getCode())){
-                            // On an empty list the adapter is not replaced, so rows from an
-                            // earlier load stay visible.
+                            // An empty list still replaces the adapter, so no earlier rows stay.
                             if (rsPropertypaymentListResultVO.getData().size()==0){
                                 ToastUtil.showMessage1(TongZhiActivity.this,"当前没有消息数据！",3000);
-                                return;
                             }
                             NoticeListAdapter adapter=new NoticeListAdapter(TongZhiActivity.this,rsPropertypaymentListResultVO.getData());
                             message_listView.setAdapter(adapter);

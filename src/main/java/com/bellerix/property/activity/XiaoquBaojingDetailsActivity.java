@@ -46,12 +46,12 @@ public class XiaoquBaojingDetailsActivity extends BaseActivity implements View.O
     private String appKey = "YOUR_APP_KEY";
     private String Secret = "YOUR_APP_SECRET";
     /**
-     * Replaced by the token from the code 2 response. Any play click before that response arrives
-     * passes this initial value.
+     * Replaced by the token from the code 2 response. A channel request sent before that response
+     * arrives carries this initial value.
      */
     private String appToken = "YOUR_ACCESS_TOKEN";
     /**
-     * Starts at 1 and changes only when a code 3 response is parsed.
+     * Starts at 1 and is replaced by the channel of each code 3 response.
      */
     private int channelNo = 1;
 
@@ -86,16 +86,15 @@ public class XiaoquBaojingDetailsActivity extends BaseActivity implements View.O
         tv_shipin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The player path is the device serial plus channel, e.g. serial ABC123 and
-                // channel 1 give ABC123/1.hd.live.
-                PlayActivity.startPlayActivity(_this, appKey, appToken, "ezopen://open.ys7.com/"+xiaoquBaojingVo.getDeviceSerial()+"/"+channelNo+".hd.live",xiaoquBaojingVo.getDoorName());
+                // The camera's channel is asked for first; its reply opens the player.
+                getChannelNo();
             }
         });
         img_baojing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the image opens the same stream as tv_shipin.
-                PlayActivity.startPlayActivity(_this, appKey, appToken, "ezopen://open.ys7.com/"+xiaoquBaojingVo.getDeviceSerial()+"/"+channelNo+".hd.live",xiaoquBaojingVo.getDoorName());
+                getChannelNo();
             }
         });
         tv_jinggao = (TextView) findViewById(R.id.tv_jinggao);
@@ -149,18 +148,18 @@ public class XiaoquBaojingDetailsActivity extends BaseActivity implements View.O
         RequestParams params = new RequestParams();
         params.addBodyParameter("appKey", appKey);
         params.addBodyParameter("appSecret", Secret);
-        c2BHttpRequest.postHttpResponse("https://open.ys7.com/api/lapp/token/get", params, 2);
+        c2BHttpRequest.postHttpResponse(Http.host("https://open.ys7.com/api/lapp/token/get"), params, 2);
     }
 
     /**
-     * Uses the current appToken, so it gives a usable request only after the code 2 response has
-     * set it. Its result (code 3) opens the player directly.
+     * Called from the video and image taps. Uses the current appToken, so it gives a usable
+     * request only after the code 2 response has set it. Its result (code 3) opens the player.
      */
     private void getChannelNo(){
         RequestParams params = new RequestParams();
         params.addBodyParameter("deviceSerial", xiaoquBaojingVo.getDeviceSerial());
         params.addBodyParameter("accessToken", appToken);
-        c2BHttpRequest.postHttpResponse("https://open.ys7.com/api/lapp/device/camera/list", params, 3);
+        c2BHttpRequest.postHttpResponse(Http.host("https://open.ys7.com/api/lapp/device/camera/list"), params, 3);
     }
 
     @Override
@@ -271,8 +270,7 @@ public class XiaoquBaojingDetailsActivity extends BaseActivity implements View.O
                         if (baseResponseRightVO1.getCode() == 200) {
                             AccessChannelNoVO accessChannelNoVO = JsonUtils.fromJson(baseResponseRightVO1.getData().toString(), AccessChannelNoVO.class);
                             if (accessChannelNoVO != null) {
-                                // Stored so later taps on the video or image use this channel; the
-                                // player is also opened right away.
+                                // The player is opened on the channel just received.
                                 channelNo = accessChannelNoVO.getChannelNo();
                                 PlayActivity.startPlayActivity(_this, appKey, appToken, "ezopen://open.ys7.com/"+xiaoquBaojingVo.getDeviceSerial()+"/"+channelNo+".hd.live",xiaoquBaojingVo.getDoorName());
                             }

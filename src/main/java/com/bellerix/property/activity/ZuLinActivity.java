@@ -168,15 +168,14 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
                         if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
                             if (rsPropertypaymentListResultVO.getData().size() == 0){
                                 ToastUtil.showMessage1(this,"当前没有消息数据！",300);
+                            }
+                            // A new adapter is created while myadapter is null; otherwise the
+                            // existing one receives the new list, an empty one included.
+                            if (myadapter==null){
+                                myadapter = new MyHouseLeaseAdapter(this, rsPropertypaymentListResultVO.getData());
+                                message_listView1.setAdapter(myadapter);
                             }else{
-                                // A new adapter is created while myadapter is null; otherwise the
-                                // existing one receives the new list.
-                                if (myadapter==null){
-                                    MyHouseLeaseAdapter adapter = new MyHouseLeaseAdapter(this, rsPropertypaymentListResultVO.getData());
-                                    message_listView1.setAdapter(adapter);
-                                }else{
-                                    myadapter.setList(rsPropertypaymentListResultVO.getData());
-                                }
+                                myadapter.setList(rsPropertypaymentListResultVO.getData());
                             }
                         } else {
                             ToastUtil.showMessage(mContext,rsPropertypaymentListResultVO.getMsg());

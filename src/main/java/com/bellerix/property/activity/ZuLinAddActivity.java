@@ -125,11 +125,6 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
         } else {
             if (requestCode == 1 && resultCode == RESULT_OK) {
 
-                if (path.size() == 9) {
-                    ivAdd.setVisibility(View.GONE);
-                } else {
-                    ivAdd.setVisibility(View.VISIBLE);
-                }
                 llContainer.setVisibility(View.VISIBLE);
                 final ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
 
@@ -137,6 +132,11 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
                 // path as its preselection, so its result already contains the earlier picks.
                 path.clear();
                 path.addAll(pathList);
+                if (path.size() == 9) {
+                    ivAdd.setVisibility(View.GONE);
+                } else {
+                    ivAdd.setVisibility(View.VISIBLE);
+                }
             }
         }
 
@@ -205,18 +205,18 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
                 String ting = et_ting.getText().toString();
 
                 String price = tv_price.getText().toString();
+                String area = tv_mianji.getText().toString();
                 // Title, description, room (via BLOCKID) and price are required. Price is read
                 // from a TextView, not an EditText.
                 if (TextUtils.isEmpty(miaoshu) || TextUtils.isEmpty(title) || TextUtils.isEmpty(BLOCKID) || TextUtils.isEmpty(price)) {
                     ToastUtil.showMessage1(mContext, "请输入完整信息", 3000);
                     return;
                 } else {
-                    if (TextUtils.isEmpty(shi) || TextUtils.isEmpty(ting) || TextUtils.isEmpty("0")) {
+                    if (TextUtils.isEmpty(shi) || TextUtils.isEmpty(ting) || TextUtils.isEmpty(area)) {
                         ToastUtil.showMessage(mContext, "请输入完整信息");
                         return;
                     }
-                    // AREA is always sent as "0" from this form. tv_mianji is never read.
-                    sendMultipart(title, miaoshu, shi, ting, "0", price);
+                    sendMultipart(title, miaoshu, shi, ting, area, price);
                 }
                 break;
 
@@ -225,8 +225,8 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the loading dialog, then builds and enqueues the upload off the main thread. Only
-     * onResponse dismisses the dialog.
+     * Shows the loading dialog, then builds and enqueues the upload off the main thread. Both
+     * callbacks dismiss the dialog.
      */
     private void sendMultipart(final String title, final String miaoshu, final String shi, final String ting, final String area, final String price) {
         Util.showLoadDialog(ZuLinAddActivity.this, "请求中，请稍候...");
@@ -284,6 +284,7 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Util.dismissLoadDialog();
                                 Toast.makeText(ZuLinAddActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });

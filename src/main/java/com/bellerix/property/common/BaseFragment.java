@@ -1,5 +1,6 @@
 package com.bellerix.property.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Toast;
 
+import com.bellerix.property.util.ActivityUtil;
 import com.bellerix.property.util.CacheXmlUtil;
 import com.bellerix.property.util.PromptUtil;
 
@@ -61,5 +63,18 @@ public class BaseFragment extends Fragment {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    /**
+     * Opens the screen that ActivityUtil names for the tag; for a tag it doesn't know it gives a plain
+     * Activity, which is no screen of the app, and nothing opens.
+     */
+    public void startNewActivity(int tag) {
+        Activity activity = ActivityUtil.getInstall().getActivityByTag(tag);
+        if (activity.getClass() == Activity.class) {
+            return;
+        }
+        ActivityUtil.getInstall().setCurrentAction(tag);
+        startActivity(activity.getClass());
     }
 }

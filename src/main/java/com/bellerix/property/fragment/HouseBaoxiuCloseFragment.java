@@ -148,6 +148,7 @@ public class HouseBaoxiuCloseFragment extends BaseFragment implements HttpListen
         // first page.
         mPager = 1;
         mListData.clear();
+        mAdapter.notifyDataSetChanged();
         getValue(mPager);
     }
 }

@@ -149,6 +149,7 @@ public class HouseBaoxiuCompleteFragment extends BaseFragment implements HttpLis
         // first page.
         mPager = 1;
         mListData.clear();
+        mAdapter.notifyDataSetChanged();
         getValue(mPager);
     }
 }

@@ -161,6 +161,7 @@ public class HouseBaoxiuHandFragment extends BaseFragment implements
 		mPager=1;
 		// The backing list is emptied before reloading page 1.
 		mListData.clear();
+		mAdapter.notifyDataSetChanged();
 		getValue(mPager);
 	}
 }

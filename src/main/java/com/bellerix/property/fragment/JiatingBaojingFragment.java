@@ -155,9 +155,10 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
                             mListData.clear();
                         }
 
-                        // An empty page only shows a toast. The adapter is not notified and the
-                        // pull-up state is left as it was.
+                        // An empty page shows a toast and the adapter is told of a cleared list.
+                        // The pull-up state is left as it was.
                         if (rsPropertypaymentListResultVO.getData().size() == 0) {
+                            myadapter.notifyDataSetChanged();
                             ToastUtil.showMessage1(getActivity(),
                                     "\u5f53\u524d\u6ca1\u6709\u6d88\u606f\u6570\u636e\uff01", 3000);
                         } else {
@@ -166,10 +167,7 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
                             myadapter.notifyDataSetChanged();
 
                             // a full page means more data may follow
-                            if (mListData.size() == 100) {
-                                // mListData counts every loaded row, not just this page. A first
-                                // page of 100 rows turns pull-up on, while a second page of 100
-                                // brings the total to 200 and turns it off.
+                            if (rsPropertypaymentListResultVO.getData().size() == 100) {
                                 ptrl.setPullUp(true);
 
                             } else {

@@ -148,8 +148,7 @@ public class XiaoquBaojingFragment extends BaseFragment implements HttpListener 
                         }
 
                     }else {
-                        // The error text comes from the data object's msg, not from the envelope.
-                        ToastUtil.showMessage(getActivity(), rsPropertypaymentListResultVO.getMsg());
+                        ToastUtil.showMessage(getActivity(), rsPropertypaymentListResultVOMain.getMsg());
                     }
                 }
             }

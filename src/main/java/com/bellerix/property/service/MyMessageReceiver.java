@@ -36,9 +36,13 @@ public class MyMessageReceiver extends MessageReceiver {
      */
     private int type = 1;//判断推送消息
     private String address = "";
-    private Vibrator vibrator;//震动
-    MediaPlayer mp = null;
-    private TimeCount time;
+    /**
+     * The alarm's vibrator, player and timer are static: the platform makes a new receiver for each
+     * broadcast, so the stop (the alarm notification opened) arrives on another instance.
+     */
+    private static Vibrator vibrator;//震动
+    static MediaPlayer mp = null;
+    private static TimeCount time;
 
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
@@ -51,6 +55,7 @@ public class MyMessageReceiver extends MessageReceiver {
             Intent intent = new Intent(ANNOUNCEMENT);
             context.sendBroadcast(intent);
         } else if (type == 110) {//告警
+            stopAlarm();// a new alarm replaces one still sounding
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // Off 500 ms, on 2000 ms, twice; repeat index 2 loops the last off/on pair until
             // cancelled.
@@ -81,13 +86,27 @@ public class MyMessageReceiver extends MessageReceiver {
         @SuppressLint({"ResourceAsColor", "NewApi"})
         @Override
         public void onFinish() {
-            mp.stop();
-            vibrator.cancel();
+            stopAlarm();
         }
 
         @SuppressLint("ResourceAsColor")
         @Override
         public void onTick(long millisUntilFinished) {
+        }
+    }
+
+    /**
+     * Stops the alarm sounding, if any.
+     */
+    private static void stopAlarm() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (mp != null) {
+            mp.stop();
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
         }
     }
 
@@ -130,14 +149,7 @@ public class MyMessageReceiver extends MessageReceiver {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (msg.equals("110")) {
-                // These fields are only set if this instance handled a type 110 alarm, hence the
-                // null checks.
-                if (mp != null) {
-                    mp.stop();
-                }
-                if (vibrator != null) {
-                    vibrator.cancel();
-                }
+                stopAlarm();
             }else{
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

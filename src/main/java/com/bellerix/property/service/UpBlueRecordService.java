@@ -40,9 +40,12 @@ public class UpBlueRecordService extends Service implements HttpListener {
 
     private void upBlueRecord() {
         // Records live in a fixed file under the mark path; with no file there is nothing to
-        // upload.
+        // upload. The service stops when it is done, so that the next start uploads again.
         File recordFile = new File(PickingUtil.getInstall().getMarkPath() + File.separator + "BlueToothRecord.txt");
-        if (recordFile == null || !recordFile.exists()) return;
+        if (recordFile == null || !recordFile.exists()) {
+            stopSelf();
+            return;
+        }
         try {
             String json = OtherUtil.readFileSdcardFile(recordFile);
             // The stored entries are sent as one JSON array.
@@ -61,11 +64,13 @@ public class UpBlueRecordService extends Service implements HttpListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 
     @Override
     public void OnResponse(String response, int index) {
+        stopSelf();
         if (response == null) return;
         switch (index) {
             case 999:

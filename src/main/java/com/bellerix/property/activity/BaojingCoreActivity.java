@@ -1,0 +1,82 @@
+package com.bellerix.property.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bellerix.property.R;
+import com.bellerix.property.common.FragmentFactory;
+import com.bellerix.property.util.OtherUtil;
+
+import shanyao.tabpagerindictor.TabPageIndicator;
+
+/**
+ * <p>报警中心<br>
+ * 小区告警、家庭告警、车辆告警三个标签页
+ */
+public class BaojingCoreActivity extends BaseActivity {
+    private TabPageIndicator indicator;
+    private ViewPager viewPager;
+    private ImageView regis_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_baojing_core);
+        initViews();
+    }
+
+    private void initViews() {
+        regis_back = (ImageView) findViewById(R.id.regis_back);
+        regis_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        indicator = (TabPageIndicator) findViewById(R.id.indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        BasePagerAdapter mAdapter = new BasePagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(mAdapter);
+        indicator.setViewPager(viewPager);
+        setTabPagerIndicator();
+    }
+
+    private void setTabPagerIndicator() {
+        indicator.setIndicatorMode(TabPageIndicator.IndicatorMode.MODE_WEIGHT_NOEXPAND_SAME);
+        indicator.setDividerColor(Color.parseColor("#00bbcf"));
+        indicator.setDividerPadding(OtherUtil.dip2px(_this, 10.0F));
+        indicator.setIndicatorColor(Color.parseColor("#0894EC"));
+        indicator.setTextColorSelected(Color.parseColor("#0894EC"));
+        indicator.setTextColor(Color.parseColor("#5F646E"));
+        indicator.setTextSize(OtherUtil.sp2px(_this, 16.0F));
+    }
+
+    class BasePagerAdapter extends FragmentPagerAdapter {
+        String[] titles = OtherUtil.getStringArray(R.array.baojing_core_titles);
+
+        public BasePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return FragmentFactory.createBaojing(position);
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+    }
+}

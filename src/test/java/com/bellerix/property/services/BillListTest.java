@@ -1,0 +1,53 @@
+package com.bellerix.property.services;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellerix.property.R;
+import com.bellerix.property.activity.BillList;
+import com.bellerix.property.util.PrefrenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class BillListTest extends ServicesTestBase {
+
+    private static String text(FragmentActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The page on screen: its summary line and its number of bills. */
+    private static String page(FragmentActivity a) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        layout(a.getWindow().getDecorView());
+        android.view.View v = a.getSupportFragmentManager().getFragments().get(pager.getCurrentItem()).getView();
+        return ((TextView) v.findViewById(R.id.tv_bill_sum)).getText() + " " + ((ListView) v.findViewById(R.id.lv_bill)).getAdapter().getCount();
+    }
+
+    /** Job 2: the community's bills on two pages, unpaid and paid, each with its count and total, and the whole count and total above. */
+    @Test
+    public void unpaidAndPaidPages() {
+        BillList a = Robolectric.buildActivity(BillList.class).setup().get();
+        waitUntil(() -> text(a, R.id.tv_count).equals("5"));
+        assertEquals("588.5元", text(a, R.id.tv_price));
+        assertEquals("幸福家园", text(a, R.id.title));
+        assertEquals("未缴3项，合计350.5元 3", page(a));
+        a.findViewById(R.id.tx_yjf).performClick();
+        assertEquals("已缴2项，合计238.0元 2", page(a));
+        a.findViewById(R.id.tx_wjf).performClick();
+        assertEquals("未缴3项，合计350.5元 3", page(a));
+    }
+
+    /** A community without bills gets the screen's message. */
+    @Test
+    public void noBills() {
+        PrefrenceUtils.saveUser("COMMUNITYID", "3", RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(BillList.class).setup();
+        waitForToast("沒有账单信息");
+    }
+}

@@ -1,0 +1,138 @@
+package com.bellerix.property.services;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bellerix.property.R;
+import com.bellerix.property.ServerTestBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signed in as the seeded operator, with a media provider that answers the camera intent's file scan. */
+public abstract class ServicesTestBase extends ServerTestBase {
+
+    /** Answers MediaStore.scanFile, which a camera intent with a file:// output goes through. */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return b;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUpServices() {
+        signIn();
+        ShadowToast.reset();
+        Robolectric.buildContentProvider(MediaScan.class).create("media");
+    }
+
+    static JsonObject record(String table, String field, String value) {
+        for (JsonElement e : StubServer.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    static JsonArray table(String name) {
+        return StubServer.state().getAsJsonArray(name);
+    }
+
+    static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays a view out on a 1080x1920 screen, as the window would. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** A person taps the row at position of a list whose rows handle their own clicks. */
+    static void tapRow(AbsListView list, int position) {
+        layout(list);
+        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+    }
+
+    /** In the latest (reason) dialog, a person opens the reason drop-down and picks reason number index (row 0 is "请选择"). */
+    static Dialog pickReason(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.id_reason).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.dropdown_list)).performItemClick(null, index + 1, 0);
+        return d;
+    }
+
+    /** Every text shown in the latest dialog. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        texts(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
