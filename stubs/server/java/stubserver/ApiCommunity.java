@@ -38,7 +38,10 @@ final class ApiCommunity {
             return StubServer.reply("101", "成功", "data", data);
         });
         s.routes.put("appPM/pmGetUnitInfo", r -> StubServer.reply("101", "成功", "data", s.where("residents", "unitId", r.p("UNITID"))));
-        s.routes.put("appPM/getDevcie.do", r -> StubServer.reply("101", "成功", "data", s.where("locks", "COMMUNITYID", r.p("COMMUNITYID"))));
+        s.routes.put("appPM/getDevcie.do", r -> {
+            JsonArray locks = s.where("locks", "COMMUNITYID", r.p("COMMUNITYID"));
+            return locks.size() == 0 ? StubServer.reply("102", "该小区暂无门锁") : StubServer.reply("101", "成功", "data", locks);
+        });
     }
 
     static JsonObject obj(String... kv) {

@@ -36,7 +36,7 @@ public class StubServer {
     private static StubServer instance;
 
     public interface Handler {
-        /** Returns the reply: a String is sent as it is, anything else as JSON. */
+        /** Returns the reply: a String or byte[] (a file) is sent as it is, anything else as JSON. */
         Object handle(Req r) throws Exception;
     }
 
@@ -204,7 +204,8 @@ public class StubServer {
                     res = h.handle(r);
                 }
             }
-            out = (res instanceof String ? (String) res : gson.toJson(res)).getBytes(StandardCharsets.UTF_8);
+            out = res instanceof byte[] ? (byte[]) res
+                    : (res instanceof String ? (String) res : gson.toJson(res)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);

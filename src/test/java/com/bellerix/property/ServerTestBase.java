@@ -41,7 +41,7 @@ public abstract class ServerTestBase {
         JsonObject map = op.getAsJsonObject("map");
         String[][] kv = {{"COMMUNITYID", "COMMUNITYID"}, {"COMMUNITYNAME", "COMMUNITYNAME"}, {"OPERNAME", "OPERNAME"},
                 {"COMPANYNAME", "COMPANYNAME"}, {"USERNAME", "ESTATENAME"}, {"BRANCHNAME", "USERTYPE"},
-                {"LOGINTOKEN", "LOGINTOKEN"}, {"OPERID", "OPERID"}};
+                {"LOGINTOKEN", "LOGINTOKEN"}, {"OPERID", "OPERID"}, {"COMPANYID", "COMPANYID"}};
         for (String[] p : kv) PrefrenceUtils.saveUser(p[0], map.get(p[1]).getAsString(), c);
         PrefrenceUtils.saveUser("userId", op.get("rid").getAsString(), c);
         PrefrenceUtils.saveUser("ACCOUNT", op.get("USERNAME").getAsString(), c);

@@ -230,6 +230,7 @@ public class HouseBaoxiuDetailActivity extends BaseActivity implements View.OnCl
             mibHandState.setVisibility(View.VISIBLE);
             mibCloseReason.setVisibility(View.VISIBLE);
             mibHandState.setInputValue("已关闭");
+            mibCloseReason.setInputValue(vo.getCloseRemark());
         }
 
         mibName.setInputValue(vo.getUserName());

@@ -15,6 +15,7 @@ public class HouseBaoxiuDetailVO {
     private String mobile;
     private List<HouseBaoxiuLogList> logList;
     private mainTain maintain;
+    private String closeRemark;
 
     public int getState() {
         return state;
@@ -58,6 +59,10 @@ public class HouseBaoxiuDetailVO {
 
     public mainTain getMaintain() {
         return maintain;
+    }
+
+    public String getCloseRemark() {
+        return closeRemark;
     }
 
     public static class mainTain {

@@ -2,7 +2,6 @@ package com.bellerix.property.car;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +91,7 @@ public class CarRegisterTest extends CarTestBase {
         assertEquals("", plate.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_add_car).getVisibility());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CarSelectActivity search = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.edit_car_id)).setText("n12345");
         search.findViewById(R.id.btn_select).performClick();

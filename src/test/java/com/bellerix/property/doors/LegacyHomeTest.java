@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -53,11 +54,14 @@ public class LegacyHomeTest extends DoorsTestBase {
         return names;
     }
 
-    /** Job 3 and job 4: the tiles, the door buttons, the ads on refresh, Back with its question; the services it runs. */
+    private static ActivityController<MainActivity> openHome() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(FROM_PUSH).setClass(app(), MainActivity.class)).setup();
+    }
+
+    /** Job 3 and job 4: the tiles, the door buttons, Back with its question; the services it runs. */
     @Test
-    public void legacyHome() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(FROM_PUSH).setClass(app(), MainActivity.class)).setup();
+    public void legacyHome() {
+        ActivityController<MainActivity> c = openHome();
         MainActivity home = c.get();
         List<String> services = startedServices();
         assertTrue(services.contains(ConnectionService.class.getName()));
@@ -86,11 +90,6 @@ public class LegacyHomeTest extends DoorsTestBase {
         waitUntil(() -> locks.getAdapter() != null && locks.getAdapter().getCount() == 3);
         popup.dismiss();
 
-        pull((SwipeRefreshLayout) home.findViewById(R.id.main_srl_view));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ImageCycleView ads = (ImageCycleView) home.findViewById(R.id.main_mAdView);
-        waitUntil(() -> ((ViewPager) ads.getChildAt(0)).getAdapter().getCount() == 2);
-
         // The IM channel's send results, as MainService shows them.
         Robolectric.buildService(MainService.class).create();
         ChatMessage sent = new ChatMessage();
@@ -105,9 +104,20 @@ public class LegacyHomeTest extends DoorsTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您是否要退出软件？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
         assertTrue(other.isFinishing());
         c.pause().stop().destroy();
         assertEquals(MqttService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** Job 3: pulling the home down shows the operator's ads in the carousel. */
+    @Test
+    public void adsOnRefresh() throws Exception {
+        MainActivity home = openHome().get();
+        pull((SwipeRefreshLayout) home.findViewById(R.id.main_srl_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ImageCycleView ads = (ImageCycleView) home.findViewById(R.id.main_mAdView);
+        waitUntil(() -> ((ViewPager) ads.getChildAt(0)).getAdapter().getCount() == 2);
     }
 }

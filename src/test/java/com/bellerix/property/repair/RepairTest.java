@@ -211,6 +211,7 @@ public class RepairTest extends RepairTestBase {
         c.pause().resume();
         waitUntil(() -> shown(c.get(), R.id.mibHandState));
         assertEquals("已关闭", value(c.get(), R.id.mibHandState));
+        assertEquals("重复报修", value(c.get(), R.id.mibCloseReason));
 
         HouseBaoxiuActivity a = Robolectric.buildActivity(HouseBaoxiuActivity.class).setup().get();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);

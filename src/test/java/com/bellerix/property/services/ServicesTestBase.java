@@ -112,12 +112,17 @@ public abstract class ServicesTestBase extends ServerTestBase {
         list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
     }
 
-    /** In the latest (reason) dialog, a person opens the reason drop-down and picks reason number index (row 0 is "请选择"). */
-    static Dialog pickReason(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.id_reason).performClick();
+    /** A person opens a drop-down and picks its item number index (row 0 of the list is "请选择"). */
+    static void pick(View dropDown, int index) {
+        dropDown.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.dropdown_list)).performItemClick(null, index + 1, 0);
+    }
+
+    /** In the latest (reason) dialog, a person picks reason number index. */
+    static Dialog pickReason(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.id_reason), index);
         return d;
     }
 
