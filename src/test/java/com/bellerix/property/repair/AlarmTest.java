@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -69,7 +70,8 @@ public class AlarmTest extends RepairTestBase {
         XiaoquBaojingDetailsActivity d = follow(c.get(), XiaoquBaojingDetailsActivity.class);
         assertEquals("陈某", text(d, R.id.tv_title));
         assertEquals("东门", text(d, R.id.tv_address));
-        waitUntil(() -> tokens() == 1);
+        // The token's reply is handled when the screen's loading dialog goes.
+        waitUntil(() -> tokens() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         d.findViewById(R.id.tv_shipin).performClick();
         waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent play = shadowOf(d).getNextStartedActivity();
