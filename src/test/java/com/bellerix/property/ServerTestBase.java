@@ -10,6 +10,7 @@ import com.bellerix.property.vo.BaseSpinnerVO;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,15 @@ public abstract class ServerTestBase {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** Lets replies still on their way land in the test that asked for them, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Stores what LoginActivity stores when the seeded operator "admin" signs in, for tests that start behind sign-in. */

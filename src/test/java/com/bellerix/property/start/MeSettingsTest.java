@@ -100,7 +100,8 @@ public class MeSettingsTest extends StartTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SetActivity s = settings(shell());
         click(s, R.id.update_sys);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "智慧物业.apk");
         waitUntil(() -> apk.length() > 0);
