@@ -18,6 +18,14 @@ public class ImageUtils {
      * it fits in 300 KB. Returns null for null.
      */
     public static Bitmap compressionImage(Bitmap image) {
+        return compress(image, MAX_BYTES, 100);
+    }
+
+    /**
+     * Scales the photo to at most 1280 px on its longest side, then lowers the JPEG quality from the
+     * given one until it fits in maxBytes; returns the result decoded again, or null for null.
+     */
+    static Bitmap compress(Bitmap image, int maxBytes, int quality) {
         if (image == null) {
             return null;
         }
@@ -31,9 +39,8 @@ public class ImageUtils {
                     Math.max(1, Math.round(h * ratio)), true);
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int quality = 100;
         scaled.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.size() > MAX_BYTES && quality > 10) {
+        while (baos.size() > maxBytes && quality > 10) {
             quality -= 10;
             baos.reset();
             scaled.compress(Bitmap.CompressFormat.JPEG, quality, baos);
