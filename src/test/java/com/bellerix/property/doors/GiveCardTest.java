@@ -39,11 +39,11 @@ public class GiveCardTest extends DoorsTestBase {
         return ((DeviceBean) list.getAdapter().getItem(position)).getReader_sn();
     }
 
-    /** Opens the list, waits until the scan put the reader first, and taps it. */
+    /** Opens the list, waits until the scan found the reader and put it first, and taps it. */
     private GiveCardOpenActivity openReader(String readerSn) {
         GiveCardActivity a = openList();
         ListView list = (ListView) a.findViewById(R.id.device_listview);
-        waitUntil(() -> readerSn.equals(sn(list, 0)));
+        waitUntil(() -> readerSn.equals(sn(list, 0)) && ((DeviceBean) list.getAdapter().getItem(0)).isScaned());
         list.performItemClick(null, 1, 0);
         assertEquals("请先连接上设备", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -70,8 +70,8 @@ public class AlarmTest extends RepairTestBase {
         XiaoquBaojingDetailsActivity d = follow(c.get(), XiaoquBaojingDetailsActivity.class);
         assertEquals("陈某", text(d, R.id.tv_title));
         assertEquals("东门", text(d, R.id.tv_address));
-        // The token's reply is handled when the screen's loading dialog goes.
-        waitUntil(() -> tokens() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // The screen keeps the token of the reply (other tabs' replies may close the shared loading dialog first).
+        waitUntil(() -> tokens() == 1 && ((String) ReflectionHelpers.getField(d, "appToken")).startsWith("at."));
         d.findViewById(R.id.tv_shipin).performClick();
         waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent play = shadowOf(d).getNextStartedActivity();
