@@ -155,8 +155,7 @@ final class ApiCar {
             return bad != null ? bad : list(s.where("carBlacklist", "communityId", r.p("communityId")), r);
         });
         s.routes.put("carBlacklist/delCarBlacklist", r -> {
-            int n = r.p("id") != null ? s.remove("carBlacklist", "id", r.p("id"))
-                    : s.remove("carBlacklist", "licensePlateId", r.p("licensePlateId", ""));
+            int n = s.remove("carBlacklist", "licensePlateId", r.p("licensePlateId", ""));
             return n > 0 ? StubServer.reply("200", "已移出黑名单") : StubServer.reply("404", "黑名单中没有该车辆");
         });
 

@@ -110,11 +110,11 @@ final class ApiStart {
         s.routes.put("appPM/getUntreatedMessages", r -> {
             String c = r.p("COMMUNITYID", "");
             JsonObject data = new JsonObject();
-            data.add("UNITUSERLIST", pick(s.where("certifications", "COMMUNITYID", c), "STATE", "P"));
-            data.add("REPAIRLIST", pick(s.where("troubles", "COMMUNITYID", c), "STATE", "N"));
+            data.add("UNITUSERLIST", StubServer.pick(s.where("certifications", "COMMUNITYID", c), "STATE", "P"));
+            data.add("REPAIRLIST", StubServer.pick(s.where("troubles", "COMMUNITYID", c), "STATE", "N"));
             JsonArray passes = new JsonArray();
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            for (JsonElement e : pick(s.where("passcards", "communityId", c), "passStatus", "0")) {
+            for (JsonElement e : StubServer.pick(s.where("passcards", "communityId", c), "passStatus", "0")) {
                 JsonObject p = e.getAsJsonObject(), o = new JsonObject();
                 o.add("ID", p.get("id"));
                 o.add("PASS_STATUS", p.get("passStatus"));
@@ -144,20 +144,11 @@ final class ApiStart {
             s.table("lockRestarts").add(rec);
             return StubServer.reply("101", "重启指令已发送");
         });
-        s.routes.put("appcity/getAdByPosition.do", r -> StubServer.reply("101", "成功", "data", s.where("ads", "COVERS", r.p("COVERS", "A"))));
+        s.routes.put("appcity/getAdByPosition.do", r -> StubServer.reply("101", "成功", "data",
+                StubServer.pick(s.where("ads", "OPERID", r.p("OPERID", "")), "COVERS", r.p("COVERS", "A"))));
         // The parking service's lot list (HomeFragment's vehicles tile); JSON body {communityId}.
         s.routes.put("user/parkingLot/getParkingLotList", r ->
                 StubServer.reply("200", "成功", "data", s.where("parkingLots", "communityId", r.p("communityId", ""))));
-    }
-
-    /** The records whose field equals the value (compared as text). */
-    static JsonArray pick(JsonArray records, String field, String value) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : records) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) out.add(o);
-        }
-        return out;
     }
 
     static String time(SimpleDateFormat f, JsonElement millis) {

@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * free port of this machine, keeps its records in memory, seeded from the JSON files in
  * resources/seed/, and answers the paths the app calls; the area classes (Api*) register them.
  * The setting -Dbellerix.server (read by Http) points the app at it.
- * Test control: GET /__reset reloads the seed data, GET /__state returns every record as JSON.
+ * Test control: GET /__reset reloads the seed data, GET /__state returns every record as JSON, with the
+ * paths asked for since the reset under "requests".
  */
 public class StubServer {
     public static final String PROPERTY = "bellerix.server";
@@ -153,8 +154,13 @@ public class StubServer {
 
     /** The records of a collection whose field equals the value (compared as text). */
     public synchronized JsonArray where(String table, String field, String value) {
+        return pick(table(table), field, value);
+    }
+
+    /** The records whose field equals the value (compared as text). */
+    public static JsonArray pick(JsonArray records, String field, String value) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : table(table)) {
+        for (JsonElement e : records) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) out.add(o);
         }
@@ -201,11 +207,13 @@ public class StubServer {
                 res = "no such path: " + r.path;
             } else {
                 synchronized (this) {
+                    if (!r.path.startsWith("__")) table("requests").add(r.path);
                     res = h.handle(r);
+                    // Written out while no other request can change the records it holds.
+                    res = res instanceof byte[] || res instanceof String ? res : gson.toJson(res);
                 }
             }
-            out = res instanceof byte[] ? (byte[]) res
-                    : (res instanceof String ? (String) res : gson.toJson(res)).getBytes(StandardCharsets.UTF_8);
+            out = res instanceof byte[] ? (byte[]) res : ((String) res).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);

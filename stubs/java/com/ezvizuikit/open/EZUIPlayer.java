@@ -3,7 +3,7 @@
  * had here. It decodes no video and reaches no host: it checks what a real play needs (the kit
  * started with an app key, an access token, an ezopen:// live address) and reports the result
  * through the callback, on the main thread, as the real player does. Its picture stays black.
- * Test API: getUrl(), isPlaying().
+ * Test API: isPlaying().
  */
 package com.ezvizuikit.open;
 
@@ -83,10 +83,6 @@ public class EZUIPlayer extends FrameLayout {
         playing = false;
         callBack = null;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public boolean isPlaying() {

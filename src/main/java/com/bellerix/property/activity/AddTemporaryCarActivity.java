@@ -492,10 +492,10 @@ public class AddTemporaryCarActivity extends BaseActivity {
     }
 
     /**
-     * Resets the dropdowns, the chosen house, plate and phone. The date text keeps its value.
+     * Resets the dropdowns and clears plate and phone. HouseId and the date text keep their
+     * values.
      */
     private void clearData() {
-        HouseId = "";
         id_black.setTextHint("请选择楼栋");
         id_cell.setTextHint("请选择单元");
         id_house.setTextHint("请选择房屋");

@@ -169,15 +169,15 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
             case 1:
                 rsPropertypaymentListResultVO = DataPaser.json2Bean(datas, RsUsersKeysListResultVO.class);
                 if (rsPropertypaymentListResultVO != null) {
-                    // Any parsed reply empties the list. Only code 101 refills it, and other codes
-                    // show the server message for 3000 ms; the adapter is refreshed either way.
+                    // Any parsed reply empties the list. Only code 101 refills it and refreshes
+                    // the adapter, and other codes show the server message for 3000 ms.
                     usersKeys.clear();
                     if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
                         usersKeys.addAll(rsPropertypaymentListResultVO.getData());
+                        myadapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showMessage1(this, rsPropertypaymentListResultVO.getMsg(), 3000);
                     }
-                    myadapter.notifyDataSetChanged();
                 }
                 break;
             case 2:

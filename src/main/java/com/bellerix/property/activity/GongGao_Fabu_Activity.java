@@ -156,7 +156,9 @@ public class GongGao_Fabu_Activity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            tvNumber.setText(String.valueOf(s.length()));
+            // start+count is the end offset of the changed span. It equals the total length only
+            // when editing at the end.
+            tvNumber.setText(String.valueOf(start+count));
             Editable editable = editText.getText();//获取输入内容
             int len = editable.length();//输入内容的长度
             // setText below fires this method again, but the new length equals maxLength, so it

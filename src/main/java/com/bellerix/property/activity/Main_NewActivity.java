@@ -219,8 +219,9 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result goes to the MyFragment instance shown as page 2.
-        mFragmentList.get(2).onActivityResult(requestCode, resultCode, data);
+        // The result is passed to a newly created MyFragment, not to the instance in
+        // mFragmentList.
+        new MyFragment().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.intelligoo.sdk.DevicesInRange;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,18 +88,25 @@ public class GiveCardTest extends DoorsTestBase {
 
     /** Background auto-open: on, a permitted reader with a strong signal opens by itself, a weak one does not; off stops the service. */
     @Test
-    public void autoOpenOnAndOff() {
+    public void autoOpenOnAndOff() throws InterruptedException {
         DevicesInRange.Device near = DevicesInRange.put("CR20001", "C0:D2:00:00:00:01", -60);
         DevicesInRange.Device far = DevicesInRange.put("CR20002", "C0:D2:00:00:00:02", -90);
         GiveCardActivity a = openList();
         Switch auto = (Switch) a.findViewById(R.id.switch_auto_open);
 
         auto.performClick();
-        assertEquals(AutoOpenService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(AutoOpenService.class.getName(), started.getComponent().getClassName());
+        ServiceController<AutoOpenService> service = Robolectric.buildService(AutoOpenService.class, started).create();
         waitUntil(() -> near.getOpenCount() > 0);
         assertEquals(0, far.getOpenCount());
 
         auto.performClick();
         assertEquals(AutoOpenService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        service.destroy(); // the platform's part: the stopped service goes
+        int opened = near.getOpenCount();
+        Thread.sleep(AutoOpenService.SCAN_PERIOD_MS + 200);
+        waitUntil(() -> true);
+        assertEquals(opened, near.getOpenCount());
     }
 }

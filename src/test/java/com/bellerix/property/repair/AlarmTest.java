@@ -41,6 +41,11 @@ public class AlarmTest extends RepairTestBase {
         return c;
     }
 
+    /** The token the screen keeps from the camera cloud's reply. */
+    static String token(XiaoquBaojingDetailsActivity d) {
+        return ReflectionHelpers.getField(d, "appToken");
+    }
+
     static int tokens() {
         JsonObject all = StubServer.state();
         return all.has("cloudTokens") ? all.getAsJsonArray("cloudTokens").size() : 0;
@@ -71,7 +76,7 @@ public class AlarmTest extends RepairTestBase {
         assertEquals("陈某", text(d, R.id.tv_title));
         assertEquals("东门", text(d, R.id.tv_address));
         // The screen keeps the token of the reply (other tabs' replies may close the shared loading dialog first).
-        waitUntil(() -> tokens() == 1 && ((String) ReflectionHelpers.getField(d, "appToken")).startsWith("at."));
+        waitUntil(() -> tokens() == 1 && token(d).startsWith("at."));
         d.findViewById(R.id.tv_shipin).performClick();
         waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent play = shadowOf(d).getNextStartedActivity();
@@ -98,7 +103,7 @@ public class AlarmTest extends RepairTestBase {
     public void unknownCameraRefused() {
         XiaoquBaojingDetailsActivity d = open(XiaoquBaojingDetailsActivity.class, "obj",
                 vo("alarmRecords", "id", "a201", XiaoquBaojingListVO.class)).get();
-        waitUntil(() -> tokens() == 1);
+        waitUntil(() -> tokens() == 1 && token(d).startsWith("at."));
         d.findViewById(R.id.img_baojing).performClick();
         waitForToast("设备不存在");
         assertNull(shadowOf(d).getNextStartedActivity());

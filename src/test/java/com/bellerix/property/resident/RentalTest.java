@@ -155,8 +155,8 @@ public class RentalTest extends ResidentTestBase {
         assertEquals(2, count(cells));
         tap(blocks, 2);
         waitForToast("该楼栋没有单元");
-        assertEquals(0, count(cells));
-        assertEquals(0, rooms.getAdapter().getCount());
+        assertEquals(0, cells.getCount());
+        assertEquals(0, rooms.getCount());
         tap(blocks, 1);
         waitUntil(() -> rooms.getAdapter().getCount() == 1);
         assertEquals(1, count(cells));

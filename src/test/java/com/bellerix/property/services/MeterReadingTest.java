@@ -81,8 +81,8 @@ public class MeterReadingTest extends ServicesTestBase {
         open();
         blocks.performItemClick(null, 2, 0);
         waitForToast("该楼栋没有单元");
-        assertEquals(0, units.getAdapter().getCount());
-        assertEquals(0, rooms.getAdapter().getCount());
+        assertEquals(0, units.getCount());
+        assertEquals(0, rooms.getCount());
 
         blocks.performItemClick(null, 1, 0);
         waitUntil(() -> units.getAdapter().getCount() == 1 && rooms.getAdapter().getCount() == 1);

@@ -90,8 +90,7 @@ public class PatrolTest extends ServicesTestBase {
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
         assertTrue(camera.isPreviewing());
         camera.invokePreviewCallback(frame(null));
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(capture, "decoding"));
         assertFalse(capture.isFinishing());
         camera.invokePreviewCallback(frame(code));
         waitUntil(capture::isFinishing);

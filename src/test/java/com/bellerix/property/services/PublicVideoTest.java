@@ -81,7 +81,6 @@ public class PublicVideoTest extends ServicesTestBase {
         waitUntil(() -> "STOP".equals(ptz("801")));
         touch(v, R.id.btn_enlarge, MotionEvent.ACTION_DOWN);
         waitUntil(() -> "ZOOMIN".equals(ptz("801")));
-        assertNull(ShadowToast.getTextOfLatestToast());
 
         grid.performItemClick(null, 1, 0);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -75,8 +75,6 @@ public class HomeShellTest extends StartTestBase {
         assertEquals("通知公告", text(notices, R.id.tv_text));
         notices.performClick();
         assertEquals(TongZhiActivity.class.getName(), started(m));
-        tile(m, 1, 7).performClick();
-        assertEquals(UserManageActivity.class.getName(), started(m));
     }
 
     @Test

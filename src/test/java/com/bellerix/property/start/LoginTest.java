@@ -12,9 +12,13 @@ import com.bellerix.property.activity.Main_NewActivity;
 import com.bellerix.property.util.CacheXmlUtil;
 import com.bellerix.property.util.PrefrenceUtils;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +58,12 @@ public class LoginTest extends StartTestBase {
         type(a, R.id.login_editText02, "654321");
         click(a, R.id.login_button01);
         waitToast("用户名或密码错误");
+        // Only the third press reached the server.
+        int sent = 0;
+        for (JsonElement path : StubServer.state().getAsJsonArray("requests")) {
+            if (path.getAsString().equals("appPM/login.do")) sent++;
+        }
+        assertEquals(1, sent);
         assertFalse(a.isFinishing());
         assertEquals("0", pref("LOGIN"));
     }
