@@ -36,25 +36,14 @@ public class UCSManager {
     /** sendTransData(): no target or no message. */
     public static final int TRANS_ERROR_BAD_MESSAGE = 300252;
 
-    /** A pass-through message the channel delivered. */
+    /** A pass-through message the channel delivered: its target and text. */
     public static final class TransMessage {
-        public final String fromUserId;
         public final String targetId;
         public final String data;
-        public final String previewImgData;
-        public final String eventId;
 
-        TransMessage(String fromUserId, String targetId, String data, String previewImgData, String eventId) {
-            this.fromUserId = fromUserId;
+        TransMessage(String targetId, String data) {
             this.targetId = targetId;
             this.data = data;
-            this.previewImgData = previewImgData;
-            this.eventId = eventId;
-        }
-
-        @Override
-        public String toString() {
-            return fromUserId + " -> " + targetId + ": " + data + " [" + eventId + "]";
         }
     }
 
@@ -124,8 +113,7 @@ public class UCSManager {
             } else if (!onlineTargets.contains(key(targetId))) {
                 error = TRANS_ERROR_TARGET_UNKNOWN;
             } else {
-                sentMessages.add(new TransMessage(userId, targetId, stock.onTranslate(),
-                        stock.onPreviewImgData(), eventId));
+                sentMessages.add(new TransMessage(targetId, stock.onTranslate()));
                 error = 0;
             }
         }

@@ -48,10 +48,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private int scrollPosition;
     private float scrollOffset;
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,8 +15,6 @@ public class FaceEngine {
 
     /** Success. */
     public static final int OK = 0;
-    /** active(): the device is already activated (never the case here). */
-    public static final int ERROR_ALREADY_ACTIVATED = 90114;
     /** active(): the app id or SDK key is missing. */
     public static final int ERROR_INVALID_PARAM = 2;
     /** active(): the licence could not be verified, so the device stays unactivated. */

@@ -30,10 +30,6 @@ public class BottomBarItem extends LinearLayout {
     private final ImageView mImageView;
     private final TextView mTextView;
 
-    public BottomBarItem(Context context) {
-        this(context, null);
-    }
-
     public BottomBarItem(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -26,10 +26,6 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
     private OnItemSelectedListener onItemSelectedListener;
     private int mCurrentItem;
 
-    public BottomBarLayout(Context context) {
-        this(context, null);
-    }
-
     public BottomBarLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -30,10 +30,6 @@ public class EZUIPlayer extends FrameLayout {
     private String url;
     private boolean playing;
 
-    public EZUIPlayer(Context context) {
-        this(context, null);
-    }
-
     public EZUIPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

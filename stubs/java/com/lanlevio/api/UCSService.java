@@ -1,5 +1,6 @@
 // Stand-in for the yzx (Yunzhixun) SDK internals' service registry (com.lanlevio.api.UCSService):
-// the registered connection listeners, kept in an ArrayList (ReporterBase casts to it).
+// the connection listeners, kept in an ArrayList (ReporterBase casts to it). Nothing in the app
+// registers one, so the list stays empty.
 package com.lanlevio.api;
 
 import com.lanlevio.listenerInterface.ConnectionListener;
@@ -13,19 +14,5 @@ public class UCSService {
 
     public static Collection<ConnectionListener> getConnectionListener() {
         return connectionListeners;
-    }
-
-    public static void addConnectionListener(ConnectionListener listener) {
-        synchronized (connectionListeners) {
-            if (listener != null && !connectionListeners.contains(listener)) {
-                connectionListeners.add(listener);
-            }
-        }
-    }
-
-    public static void removeConnectionListener(ConnectionListener listener) {
-        synchronized (connectionListeners) {
-            connectionListeners.remove(listener);
-        }
     }
 }

@@ -78,7 +78,7 @@ public class HttpUtils {
         if (isGet) {
             String cached = getCached(cacheKey);
             if (cached != null) {
-                deliverSuccess(callBack, new ResponseInfo<String>(200, cached));
+                deliverSuccess(callBack, new ResponseInfo<String>(cached));
                 return;
             }
         }
@@ -98,7 +98,7 @@ public class HttpUtils {
                         if (isGet && expiry > 0) {
                             putCached(cacheKey, text, expiry);
                         }
-                        deliverSuccess(callBack, new ResponseInfo<String>(response.code(), text));
+                        deliverSuccess(callBack, new ResponseInfo<String>(text));
                     } else {
                         deliverFailure(callBack, new HttpException(response.code(), response.message()),
                                 response.message());

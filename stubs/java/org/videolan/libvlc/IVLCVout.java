@@ -11,6 +11,4 @@ public interface IVLCVout {
     void attachViews();
 
     void detachViews();
-
-    boolean areViewsAttached();
 }

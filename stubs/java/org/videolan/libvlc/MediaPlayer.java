@@ -1,6 +1,7 @@
 // Stand-in for libVLC's player (org.videolan.libvlc.MediaPlayer), a renderer without its native
-// decoder: it takes the media and the video surface and keeps the playback state. play() with a
-// media reports Playing, pause() Paused, stop() Stopped, to the event listener on the main thread.
+// decoder: it takes the media and the video surface (drawing nothing on it) and keeps the playback
+// state. play() with a media reports Playing, pause() Paused, stop() Stopped, to the event listener
+// on the main thread.
 // Nothing is decoded, so a stream never ends by itself (no EndReached).
 package org.videolan.libvlc;
 
@@ -29,37 +30,18 @@ public class MediaPlayer {
         void onEvent(Event event);
     }
 
-    private class VideoOutput implements IVLCVout {
-        private Surface surface;
-        private boolean attached;
-
+    /** Draws nothing: the surface and views it is given are not used. */
+    private static class VideoOutput implements IVLCVout {
         @Override
         public void setVideoSurface(Surface surface, SurfaceHolder surfaceHolder) {
-            synchronized (MediaPlayer.this) {
-                this.surface = surface;
-            }
         }
 
         @Override
         public void attachViews() {
-            synchronized (MediaPlayer.this) {
-                // Views attach only to a surface that was set.
-                attached = surface != null;
-            }
         }
 
         @Override
         public void detachViews() {
-            synchronized (MediaPlayer.this) {
-                attached = false;
-            }
-        }
-
-        @Override
-        public boolean areViewsAttached() {
-            synchronized (MediaPlayer.this) {
-                return attached;
-            }
         }
     }
 

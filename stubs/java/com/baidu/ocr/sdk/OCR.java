@@ -14,11 +14,6 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 
 public class OCR {
 
-    /** The OCR service could not be reached. */
-    public static final int ERROR_SERVICE_UNAVAILABLE = 1;
-    /** A recognition was asked for before a successful sign-in. */
-    public static final int ERROR_NOT_SIGNED_IN = 2;
-
     private static OCR instance;
 
     private OCR() {
@@ -33,12 +28,12 @@ public class OCR {
 
     /** Signs in with the API key and secret key; the service is not here, so it fails. */
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
-        fail(listener, new OCRError(ERROR_SERVICE_UNAVAILABLE, "OCR service not available"));
+        fail(listener, new OCRError("OCR service not available"));
     }
 
     /** Recognises an ID card; there is no signed-in session, so it fails. */
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        fail(listener, new OCRError(ERROR_NOT_SIGNED_IN, "OCR not signed in"));
+        fail(listener, new OCRError("OCR not signed in"));
     }
 
     private static void fail(final OnResultListener<?> listener, final OCRError error) {

@@ -7,10 +7,8 @@ package com.lidroid.xutils.http;
 public final class ResponseInfo<T> {
 
     public final T result;
-    public final int statusCode;
 
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
+    public ResponseInfo(T result) {
         this.result = result;
     }
 }

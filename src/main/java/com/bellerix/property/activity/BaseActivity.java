@@ -3,15 +3,14 @@ package com.bellerix.property.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.Toast;
 
 import com.bellerix.property.C2BHttpRequest;
 import com.bellerix.property.HttpListener;
 import com.bellerix.property.app.ActivityManager;
 import com.bellerix.property.util.CacheXmlUtil;
 import com.bellerix.property.util.PromptUtil;
+import com.bellerix.property.util.ToastUtil;
 
 /**
  * Base of the app's screens. onCreate leaves the window alone, so subclasses may still call
@@ -35,17 +34,8 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    public void showToast(final String msg) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        } else {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+    public void showToast(String msg) {
+        ToastUtil.showMessage(this, msg);
     }
 
     public void DisplayToast(String str) {

@@ -3,14 +3,15 @@ package com.bellerix.property.tools;
 import android.content.Context;
 import android.view.View;
 
+import com.bellerix.property.util.Util;
+
 /**
  * Size helpers.
  */
 public class SizeTool {
 
     public static int dp2px(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return Util.dip2px(context, dp);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void showMessage(final Context context, final String msg) {
-        runOnMain(new Runnable() {
+        Util.runOnMain(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -23,7 +23,7 @@ public class ToastUtil {
      * A toast that stays about durationMs milliseconds (a toast can't outlast its long length).
      */
     public static void showMessage1(final Context context, final String msg, final int durationMs) {
-        runOnMain(new Runnable() {
+        Util.runOnMain(new Runnable() {
             @Override
             public void run() {
                 final Toast toast = Toast.makeText(context, msg,
@@ -37,13 +37,5 @@ public class ToastUtil {
                 }, durationMs);
             }
         });
-    }
-
-    private static void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
     }
 }

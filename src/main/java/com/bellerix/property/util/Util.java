@@ -102,7 +102,8 @@ public class Util {
         });
     }
 
-    private static void runOnMain(Runnable r) {
+    /** Runs r now on the main thread, or posts it there from another thread. */
+    static void runOnMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

@@ -41,9 +41,18 @@ public class BlueToothDoorsTest extends DoorsTestBase {
         return ((BlueToothDeviceBean.BlueToothDevice) list.getAdapter().getItem(position)).getDevSn();
     }
 
-    private static ListView open() {
-        BlueToothActivity a = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
-        return (ListView) a.findViewById(R.id.device_listview);
+    private Intent opener;
+
+    /** The Bluetooth screen, opened as home's Bluetooth button opens it (the route is taken once a test). */
+    private BlueToothActivity screen() {
+        if (opener == null) {
+            opener = openFromHome(home -> home.findViewById(R.id.main_ivOpen_blue), BlueToothActivity.class);
+        }
+        return Robolectric.buildActivity(BlueToothActivity.class, opener).setup().get();
+    }
+
+    private ListView open() {
+        return (ListView) screen().findViewById(R.id.device_listview);
     }
 
     /** Job 2: the community's devices, the one in range first; a tap opens it and uploads the record; a long press shows its settings. */
@@ -115,7 +124,7 @@ public class BlueToothDoorsTest extends DoorsTestBase {
         assertNull(list.getAdapter());
 
         online(false);
-        BlueToothActivity a = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+        BlueToothActivity a = screen();
         pull((SwipeRefreshLayout) a.findViewById(R.id.bluetooth_regresh));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(2500); // a scan, had one started, would report by now

@@ -30,7 +30,9 @@ public class GiveCardTest extends DoorsTestBase {
 
     private GiveCardActivity openList() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        GiveCardActivity a = Robolectric.buildActivity(GiveCardActivity.class).setup().get();
+        // Home grid tile id 14 (the 14th of the permission list: page 1, place 5).
+        Intent opener = openFromHome(home -> tile(home, 1, 5), GiveCardActivity.class);
+        GiveCardActivity a = Robolectric.buildActivity(GiveCardActivity.class, opener).setup().get();
         ListView list = (ListView) a.findViewById(R.id.device_listview);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         return a;

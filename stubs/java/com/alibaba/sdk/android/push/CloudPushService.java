@@ -1,7 +1,8 @@
 // Stand-in for the Alibaba Cloud push SDK's push service
 // (com.alibaba.sdk.android.push.CloudPushService). The push cloud is not here: this stand-in is
 // the device's end of it. register() gives the device an id (kept in the app's preferences, like
-// an install id), bindAccount() and addAlias() record the account and aliases on that device.
+// an install id), bindAccount() records the account on that device and addAlias() checks the alias
+// (nothing here reads aliases back).
 // Every call reports through its callback on the main thread. Pushes are delivered by PushHost.
 package com.alibaba.sdk.android.push;
 
@@ -11,10 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 public class CloudPushService {
@@ -29,7 +26,6 @@ public class CloudPushService {
     private Context context;
     private String deviceId;
     private String account;
-    private final Set<String> aliases = new LinkedHashSet<String>();
 
     /** Called by PushServiceFactory.init. */
     synchronized void attach(Context context) {
@@ -71,33 +67,13 @@ public class CloudPushService {
         String error;
         synchronized (this) {
             error = check(alias);
-            if (error == null) {
-                aliases.add(alias);
-            }
         }
         report(callback, error, error == null ? alias : message(error));
-    }
-
-    /** The id register() gave this device, or null. */
-    public synchronized String getDeviceId() {
-        return deviceId;
     }
 
     /** The account last bound, or null. */
     public synchronized String getAccount() {
         return account;
-    }
-
-    /** The aliases added, in order. */
-    public synchronized List<String> getAliases() {
-        return new ArrayList<String>(aliases);
-    }
-
-    /** Forgets the registration, account and aliases (not the stored device id). */
-    synchronized void reset() {
-        deviceId = null;
-        account = null;
-        aliases.clear();
     }
 
     private String check(String value) {

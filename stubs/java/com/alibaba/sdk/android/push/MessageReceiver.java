@@ -23,7 +23,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
         if (PushHost.ACTION_RECEIVE.equals(action)) {
             String kind = intent.getStringExtra(PushHost.EXTRA_KIND);
             if (PushHost.KIND_MESSAGE.equals(kind)) {
-                onMessage(context, new CPushMessage(messageId, title, summary));
+                onMessage(context, new CPushMessage());
             } else if (PushHost.KIND_NOTIFICATION_IN_APP.equals(kind)) {
                 onNotificationReceivedInApp(context, title, summary, PushHost.fromJson(ext),
                         intent.getIntExtra(PushHost.EXTRA_OPEN_TYPE, 0),

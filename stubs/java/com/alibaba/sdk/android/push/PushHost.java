@@ -1,9 +1,9 @@
 // Part of the stand-in for the Alibaba Cloud push SDK (com.alibaba.sdk.android.push); no class of
 // the real SDK. The push cloud and the SDK's own delivery are not here: this class plays them for a
-// test or a run. It sends the broadcasts the app's MessageReceiver subclass is declared for (to the
-// app's own package, with the actions below) and builds the Intent that opens an
-// AndroidPopupActivity; MessageReceiver and AndroidPopupActivity read them back with the EXTRA_*
-// keys and call the app's overridden methods.
+// test or a run. It sends two of the broadcasts the app's MessageReceiver subclass is declared for
+// (to the app's own package): a notification arriving and a notification opened, and builds the
+// Intent that opens an AndroidPopupActivity. The actions and EXTRA_* keys below are the contract
+// MessageReceiver and AndroidPopupActivity read back before they call the app's overridden methods.
 package com.alibaba.sdk.android.push;
 
 import android.app.Activity;
@@ -65,44 +65,9 @@ public class PushHost {
         return intent.getStringExtra(EXTRA_MESSAGE_ID);
     }
 
-    /** A notification arrives while the app is in front (MessageReceiver.onNotificationReceivedInApp). */
-    public static String deliverNotificationInApp(Context context, String title, String summary, Map<String, String> extras,
-                                                  int openType, String openActivity, String openUrl) {
-        Intent intent = broadcast(context, ACTION_RECEIVE, title, summary, extras);
-        intent.putExtra(EXTRA_KIND, KIND_NOTIFICATION_IN_APP);
-        intent.putExtra(EXTRA_OPEN_TYPE, openType);
-        intent.putExtra(EXTRA_OPEN_ACTIVITY, openActivity);
-        intent.putExtra(EXTRA_OPEN_URL, openUrl);
-        context.sendBroadcast(intent);
-        return intent.getStringExtra(EXTRA_MESSAGE_ID);
-    }
-
-    /** A custom message arrives (MessageReceiver.onMessage). */
-    public static String deliverMessage(Context context, String title, String content) {
-        Intent intent = broadcast(context, ACTION_RECEIVE, title, content, null);
-        intent.putExtra(EXTRA_KIND, KIND_MESSAGE);
-        context.sendBroadcast(intent);
-        return intent.getStringExtra(EXTRA_MESSAGE_ID);
-    }
-
     /** The user opens a notification (MessageReceiver.onNotificationOpened). */
     public static void openNotification(Context context, String title, String summary, Map<String, String> extras) {
         context.sendBroadcast(broadcast(context, ACTION_NOTIFICATION_OPENED, title, summary, extras));
-    }
-
-    /** The user clicks a notification that has no open action (onNotificationClickedWithNoAction). */
-    public static void clickNotificationWithNoAction(Context context, String title, String summary, Map<String, String> extras) {
-        Intent intent = broadcast(context, ACTION_NOTIFICATION_OPENED, title, summary, extras);
-        intent.putExtra(EXTRA_NO_ACTION, true);
-        context.sendBroadcast(intent);
-    }
-
-    /** The user removes a notification (MessageReceiver.onNotificationRemoved). */
-    public static void removeNotification(Context context, String messageId) {
-        Intent intent = new Intent(ACTION_NOTIFICATION_REMOVED);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra(EXTRA_MESSAGE_ID, messageId);
-        context.sendBroadcast(intent);
     }
 
     /**
@@ -120,17 +85,6 @@ public class PushHost {
             intent.putExtra(EXTRA_EXT, toJson(extras));
         }
         return intent;
-    }
-
-    /** Opens a notification in popupActivity (startActivity with popupIntent). */
-    public static void openPopup(Context context, Class<? extends Activity> popupActivity, String title,
-                                 String summary, Map<String, String> extras) {
-        context.startActivity(popupIntent(context, popupActivity, title, summary, extras));
-    }
-
-    /** Forgets the device's registration, account and aliases. */
-    public static void reset() {
-        service.reset();
     }
 
     static String toJson(Map<String, String> map) {

@@ -1,16 +1,9 @@
-// Stand-in for the Baidu OCR SDK's error (com.baidu.ocr.sdk.exception.OCRError): a code and a message.
+// Stand-in for the Baidu OCR SDK's error (com.baidu.ocr.sdk.exception.OCRError): a message.
 package com.baidu.ocr.sdk.exception;
 
 public class OCRError extends RuntimeException {
 
-    private final int errorCode;
-
-    public OCRError(int errorCode, String message) {
+    public OCRError(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the Baidu OCR SDK's access token (com.baidu.ocr.sdk.model.AccessToken).
+// Stand-in for the Baidu OCR SDK's access token (com.baidu.ocr.sdk.model.AccessToken). The OCR
+// stand-in never signs in, so none is made here.
 package com.baidu.ocr.sdk.model;
 
 public class AccessToken {
 
-    private final String accessToken;
-
-    public AccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
+    private String accessToken;
 
     public String getAccessToken() {
         return accessToken;

@@ -1,16 +1,11 @@
 // Stand-in for the Baidu OCR SDK's ID-card result (com.baidu.ocr.sdk.model.IDCardResult): the name
-// and ID number read from the card.
+// and ID number read from the card. The OCR stand-in never recognises a card, so none is made here.
 package com.baidu.ocr.sdk.model;
 
 public class IDCardResult {
 
-    private final String name;
-    private final String idNumber;
-
-    public IDCardResult(String name, String idNumber) {
-        this.name = name;
-        this.idNumber = idNumber;
-    }
+    private String name;
+    private String idNumber;
 
     public String getName() {
         return name;
@@ -18,10 +13,5 @@ public class IDCardResult {
 
     public String getIdNumber() {
         return idNumber;
-    }
-
-    @Override
-    public String toString() {
-        return "IDCardResult{name=" + name + ", idNumber=" + idNumber + "}";
     }
 }

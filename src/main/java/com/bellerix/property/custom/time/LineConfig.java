@@ -27,10 +27,6 @@ public class LineConfig {
         this.alpha = Math.max(0, Math.min(255, alpha));
     }
 
-    public int getAlpha() {
-        return alpha;
-    }
-
     /**
      * @param ratio 线两端各留空的比例，0 到 0.5
      */

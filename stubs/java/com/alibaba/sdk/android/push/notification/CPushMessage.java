@@ -1,28 +1,7 @@
 // Stand-in for the Alibaba Cloud push SDK's custom (non-notification) message
-// (com.alibaba.sdk.android.push.notification.CPushMessage).
+// (com.alibaba.sdk.android.push.notification.CPushMessage). The app's receiver reads nothing from
+// it, so it carries nothing.
 package com.alibaba.sdk.android.push.notification;
 
 public class CPushMessage {
-
-    private final String messageId;
-    private final String title;
-    private final String content;
-
-    public CPushMessage(String messageId, String title, String content) {
-        this.messageId = messageId;
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }
