@@ -1,12 +1,21 @@
 package com.bellerix.property;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bellerix.property.custom.DropDownBaseSpinnerView;
 import com.bellerix.property.util.CacheXmlUtil;
 import com.bellerix.property.util.JsonUtils;
 import com.bellerix.property.util.PrefrenceUtils;
 import com.bellerix.property.vo.BaseSpinnerVO;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -15,8 +24,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -74,5 +88,73 @@ public abstract class ServerTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first record of a server collection whose field has the value, or null. */
+    public static JsonObject record(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && value.equals(o.get(field).getAsString())) return o;
+        }
+        return null;
+    }
+
+    /** A server collection; empty when the server has none of that name. */
+    public static JsonArray table(String name) {
+        JsonArray a = StubServer.state().getAsJsonArray(name);
+        return a == null ? new JsonArray() : a;
+    }
+
+    public static int size(String table) {
+        return table(table).size();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles until the latest toast shows the text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    public static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    public static String rowText(ListView list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the view, or a view inside it, shows exactly this text. */
+    public static boolean hasText(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Presses a button (btnConfrim, btnCancel...) of the latest dialog. */
+    public static void press(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    /** How many entries a drop-down offers. */
+    public static int entries(View dropDown) {
+        try {
+            Field f = DropDownBaseSpinnerView.class.getDeclaredField("dataList");
+            f.setAccessible(true);
+            return ((List<?>) f.get(dropDown)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

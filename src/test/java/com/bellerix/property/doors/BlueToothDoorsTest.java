@@ -1,6 +1,5 @@
 package com.bellerix.property.doors;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,7 +14,6 @@ import com.bellerix.property.R;
 import com.bellerix.property.activity.BlueToothActivity;
 import com.bellerix.property.activity.BlueToothSetWIFIActivity;
 import com.bellerix.property.service.UpBlueRecordService;
-import com.bellerix.property.util.OtherUtil;
 import com.bellerix.property.util.PrefrenceUtils;
 import com.bellerix.property.vo.BlueToothDeviceBean;
 import com.google.gson.JsonObject;
@@ -32,7 +30,6 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BlueToothDoorsTest extends DoorsTestBase {

@@ -19,7 +19,6 @@ import com.bellerix.property.ServerTestBase;
 import com.bellerix.property.activity.Main_NewActivity;
 import com.bellerix.property.util.CacheXmlUtil;
 import com.bellerix.property.util.PickingUtil;
-import com.google.gson.JsonArray;
 import com.intelligoo.sdk.DevicesInRange;
 import com.yzxtcp.UCSManager;
 
@@ -28,13 +27,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.Function;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,15 +93,6 @@ public abstract class DoorsTestBase extends ServerTestBase {
 
     static File recordFile() {
         return new File(PickingUtil.getInstall().getMarkPath(), "BlueToothRecord.txt");
-    }
-
-    static JsonArray table(String name) {
-        JsonArray a = StubServer.state().getAsJsonArray(name);
-        return a == null ? new JsonArray() : a;
-    }
-
-    static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A person pulls the list down: the layout's refresh listener runs. */

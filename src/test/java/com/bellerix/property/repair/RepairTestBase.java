@@ -7,26 +7,20 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellerix.property.R;
 import com.bellerix.property.ServerTestBase;
 import com.bellerix.property.util.JsonUtils;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,15 +30,6 @@ public abstract class RepairTestBase extends ServerTestBase {
     @Before
     public void setUpRepair() {
         signIn();
-    }
-
-    /** The server's record of a collection whose field has the value, or null. */
-    static JsonObject record(String table, String field, String value) {
-        for (JsonElement e : StubServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && value.equals(o.get(field).getAsString())) return o;
-        }
-        return null;
     }
 
     /** A record as the screens get it: parsed into the VO a list row hands on. */
@@ -79,32 +64,14 @@ public abstract class RepairTestBase extends ServerTestBase {
         throw new AssertionError("no tab " + cls);
     }
 
-    static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
     /** Taps row i of a list whose adapter sets the click listener on the row view. */
     static void tapRow(ListView list, int i) {
         list.getAdapter().getView(i, null, list).performClick();
     }
 
-    static String rowText(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Presses the confirm button of the latest of the app's own dialogs. */
     static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btnConfrim).performClick();
-        waitUntil(() -> true);
+        press(R.id.btnConfrim);
     }
 
     /** In the handling-opinion dialog: picks the opinion with this name, types text if given, confirms. */
@@ -125,12 +92,4 @@ public abstract class RepairTestBase extends ServerTestBase {
         throw new AssertionError("no opinion " + opinion);
     }
 
-    static boolean hasText(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 }

@@ -1,7 +1,6 @@
 package com.bellerix.property.resident;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,24 +19,15 @@ import android.widget.TextView;
 
 import com.bellerix.property.R;
 import com.bellerix.property.ServerTestBase;
-import com.bellerix.property.custom.DropDownBaseSpinnerView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,36 +104,12 @@ public abstract class ResidentTestBase extends ServerTestBase {
         return f;
     }
 
-    static JsonObject record(String table, String field, String value) {
-        for (JsonElement e : StubServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && value.equals(o.get(field).getAsString())) return o;
-        }
-        return null;
-    }
-
-    static int size(String table) {
-        return StubServer.state().getAsJsonArray(table).size();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitForToast(String text) {
-        waitUntil(() -> text.equals(toast()));
-    }
-
-    static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
     static void tap(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     static boolean rowHas(ListView list, int i, String text) {
-        return hasText(list.getAdapter().getView(i, null, list), text);
+        return showsText(list.getAdapter().getView(i, null, list), text);
     }
 
     /** Opens a drop-down and picks the entry with this name. */
@@ -161,31 +127,13 @@ public abstract class ResidentTestBase extends ServerTestBase {
         throw new AssertionError("no entry " + name);
     }
 
-    static boolean hasText(View v, String text) {
+    static boolean showsText(View v, String text) {
         if (v instanceof TextView) return ((TextView) v).getText().toString().contains(text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+            for (int i = 0; i < g.getChildCount(); i++) if (showsText(g.getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    /** Presses a button (btnConfrim, btnCancel...) of the latest dialog. */
-    static void press(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-        waitUntil(() -> true);
-    }
-
-    /** How many entries a drop-down offers. */
-    static int entries(View dropDown) {
-        try {
-            Field f = DropDownBaseSpinnerView.class.getDeclaredField("dataList");
-            f.setAccessible(true);
-            return ((List<?>) f.get(dropDown)).size();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets the main looper run its delayed work (the face screens wait 600 ms before reading the photo). */
@@ -193,7 +141,4 @@ public abstract class ResidentTestBase extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -17,10 +17,6 @@ import static org.junit.Assert.assertEquals;
 
 public class BillListTest extends ServicesTestBase {
 
-    private static String text(FragmentActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The page on screen: its summary line and its number of bills. */
     private static String page(FragmentActivity a) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.bellerix.property.R;
 import com.bellerix.property.ServerTestBase;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,22 +76,6 @@ public abstract class ServicesTestBase extends ServerTestBase {
         signIn();
         ShadowToast.reset();
         Robolectric.buildContentProvider(MediaScan.class).create("media");
-    }
-
-    static JsonObject record(String table, String field, String value) {
-        for (JsonElement e : StubServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get(field).getAsString().equals(value)) return o;
-        }
-        return null;
-    }
-
-    static JsonArray table(String name) {
-        return StubServer.state().getAsJsonArray(name);
-    }
-
-    static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Lays a view out on a 1080x1920 screen, as the window would. */

@@ -28,7 +28,7 @@ public class AccountTest extends StartTestBase {
         type(a, R.id.edit_phone, "13912345678");
         click(a, R.id.get_validate);
         String code = smsCode("13912345678");
-        waitToast("验证码发送成功!");
+        waitForToast("验证码发送成功!");
         type(a, R.id.edit_user, "zhaoliu");
         type(a, R.id.edit_validate, code);
         type(a, R.id.real_name, "赵六");
@@ -59,7 +59,7 @@ public class AccountTest extends StartTestBase {
         assertEquals("两次输入的密码不一致！", toast());
         type(a, R.id.again_editpwd, "abc123");
         click(a, R.id.commit_button);
-        waitToast("用户名已存在");
+        waitForToast("用户名已存在");
         assertFalse(a.isFinishing());
         assertEquals(1, StubServer.state().getAsJsonArray("operators").size());
     }
@@ -90,7 +90,7 @@ public class AccountTest extends StartTestBase {
         type(a, R.id.new_pwd, "654321");
         type(a, R.id.again_editpwd, "654321");
         click(a, R.id.reset);
-        waitToast("该手机号未注册");
+        waitForToast("该手机号未注册");
         assertFalse(a.isFinishing());
     }
 
@@ -121,7 +121,7 @@ public class AccountTest extends StartTestBase {
         assertEquals("两次输入的密码不一致！", toast());
         type(e, R.id.new_pwd, "abcdeg");
         click(e, R.id.commit_button);
-        waitToast("原密码错误");
+        waitForToast("原密码错误");
         assertFalse(e.isFinishing());
         assertEquals(MD5Util.encryptToSHA("123456admin"), stored("admin"));
     }

@@ -22,7 +22,6 @@ import com.chaychan.library.BottomBarLayout;
 import com.lanlevio.service.ConnectionService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;

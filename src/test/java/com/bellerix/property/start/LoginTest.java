@@ -1,6 +1,5 @@
 package com.bellerix.property.start;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class LoginTest extends StartTestBase {
         assertEquals("密码不能为空！", toast());
         type(a, R.id.login_editText02, "654321");
         click(a, R.id.login_button01);
-        waitToast("用户名或密码错误");
+        waitForToast("用户名或密码错误");
         // Only the third press reached the server.
         int sent = 0;
         for (JsonElement path : StubServer.state().getAsJsonArray("requests")) {

@@ -108,7 +108,7 @@ public class MeSettingsTest extends StartTestBase {
         assertEquals("update package stand-in, version 2", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionCode = 2;
         click(s, R.id.update_sys);
-        waitToast("当前是最新版本");
+        waitForToast("当前是最新版本");
     }
 
     @Test
@@ -127,7 +127,7 @@ public class MeSettingsTest extends StartTestBase {
         assertEquals("在线", text(online, R.id.state));
         online.findViewById(R.id.tv_restart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfrim).performClick();
-        waitToast("重启指令已发送");
+        waitForToast("重启指令已发送");
         assertEquals(1, StubServer.state().getAsJsonArray("lockRestarts").size());
         assertEquals("A1B2C3D4E5F1", record("lockRestarts", "LOCKMAC", "A1B2C3D4E5F1").get("LOCKMAC").getAsString());
     }

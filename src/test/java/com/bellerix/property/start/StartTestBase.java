@@ -13,13 +13,8 @@ import com.bellerix.property.ServerTestBase;
 import com.bellerix.property.activity.LoginActivity;
 import com.bellerix.property.activity.Main_NewActivity;
 import com.chaychan.library.BottomBarLayout;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,24 +31,6 @@ abstract class StartTestBase extends ServerTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Idles until the latest toast shows the text. */
-    static void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The first record of a server collection whose field equals the value, or null. */
-    static JsonObject record(String table, String field, String value) {
-        for (JsonElement e : StubServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
-        }
-        return null;
     }
 
     /** Waits for the SMS the gateway stand-in kept for the phone and returns the code at the end of its text. */

@@ -76,15 +76,7 @@ public class PushHost {
      */
     public static Intent popupIntent(Context context, Class<? extends Activity> popupActivity, String title,
                                      String summary, Map<String, String> extras) {
-        Intent intent = new Intent(context, popupActivity);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_MESSAGE_ID, nextMessageId());
-        intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_SUMMARY, summary);
-        if (extras != null) {
-            intent.putExtra(EXTRA_EXT, toJson(extras));
-        }
-        return intent;
+        return message(new Intent(context, popupActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), title, summary, extras);
     }
 
     static String toJson(Map<String, String> map) {
@@ -111,8 +103,11 @@ public class PushHost {
     }
 
     private static Intent broadcast(Context context, String action, String title, String summary, Map<String, String> extras) {
-        Intent intent = new Intent(action);
-        intent.setPackage(context.getPackageName());
+        return message(new Intent(action).setPackage(context.getPackageName()), title, summary, extras);
+    }
+
+    /** Puts a new message id, the title, the summary and the extras (as JSON) into the intent. */
+    private static Intent message(Intent intent, String title, String summary, Map<String, String> extras) {
         intent.putExtra(EXTRA_MESSAGE_ID, nextMessageId());
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_SUMMARY, summary);

@@ -99,18 +99,9 @@ public class PullToRefreshLayout extends ViewGroup {
      * @param refreshResult SUCCEED 或 FAIL
      */
     public void refreshFinish(int refreshResult) {
-        if (state != REFRESHING && state != RELEASE_TO_REFRESH) {
-            return;
+        if (state == REFRESHING || state == RELEASE_TO_REFRESH) {
+            showResult(headProgress, headText, refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
         }
-        headProgress.setVisibility(View.GONE);
-        headText.setText(refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
-        state = DONE;
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateBack();
-            }
-        }, RESULT_SHOW_MS);
     }
 
     /**
@@ -119,11 +110,15 @@ public class PullToRefreshLayout extends ViewGroup {
      * @param loadResult SUCCEED 或 FAIL
      */
     public void loadmoreFinish(int loadResult) {
-        if (state != LOADING && state != RELEASE_TO_LOAD) {
-            return;
+        if (state == LOADING || state == RELEASE_TO_LOAD) {
+            showResult(footProgress, footText, loadResult == SUCCEED ? "加载成功" : "加载失败");
         }
-        footProgress.setVisibility(View.GONE);
-        footText.setText(loadResult == SUCCEED ? "加载成功" : "加载失败");
+    }
+
+    /** Shows the result in the header or footer, then slides the content back after RESULT_SHOW_MS. */
+    private void showResult(View progress, TextView text, String result) {
+        progress.setVisibility(View.GONE);
+        text.setText(result);
         state = DONE;
         postDelayed(new Runnable() {
             @Override
