@@ -1,17 +1,15 @@
+// The server stand-in's endpoints for the alarm centre and the camera cloud (see StubServer).
+// Community alarms ("alarmRecords", XiaoquBaojingListVO's shape): disposition F undisposed, N
+// disposed. Household (group-rental) alarms ("cellAlarms", BaojingVO's shape): HANDLE F unhandled,
+// T handled. Car alarms ("carAlarms", RsCarBaojingVO.CarBaojingVO's shape): disposed F or T.
+// The camera cloud names the channel of a camera ("cameras": deviceSerial, channelNo) to a holder
+// of an access token it issued ("cloudTokens", see ApiServices); its code is the number 200.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * The server stand-in's endpoints for the alarm centre and the camera cloud (see StubServer).
- * Community alarms ("alarmRecords", XiaoquBaojingListVO's shape): disposition F undisposed, N
- * disposed. Household (group-rental) alarms ("cellAlarms", BaojingVO's shape): HANDLE F unhandled,
- * T handled. Car alarms ("carAlarms", RsCarBaojingVO.CarBaojingVO's shape): disposed F or T.
- * The camera cloud names the channel of a camera ("cameras": deviceSerial, channelNo) to a holder
- * of an access token it issued ("cloudTokens", see ApiServices); its code is the number 200.
- */
 final class ApiAlarm {
     static void register(StubServer s) {
         s.routes.put("appPM/getAlarmRecords", r -> {

@@ -1,3 +1,7 @@
+// The server stand-in's endpoints for vehicles (the parking service): registered cars and their
+// applications, cars in the lots with their lock state, temporary cars, the blacklist, entry and
+// exit records, parking-space applications and their prices (see StubServer). Replies are
+// {code:"200", msg, data}; lists are {list:[...]} in pages of pageNum/pageSize.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,12 +12,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/**
- * The server stand-in's endpoints for vehicles (the parking service): registered cars and their
- * applications, cars in the lots with their lock state, temporary cars, the blacklist, entry and
- * exit records, parking-space applications and their prices (see StubServer). Replies are
- * {code:"200", msg, data}; lists are {list:[...]} in pages of pageNum/pageSize.
- */
 final class ApiCar {
     private static final long DAY = 24L * 60 * 60 * 1000;
 

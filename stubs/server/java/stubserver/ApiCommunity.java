@@ -1,16 +1,16 @@
+// The server stand-in's endpoints for the community itself: blocks, cells, houses, residents and door locks.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The server stand-in's endpoints for the community itself: blocks, cells, houses, residents and door locks. */
 final class ApiCommunity {
     static void register(StubServer s) {
         s.routes.put("appPM/getBlock.do", r -> StubServer.reply("101", "成功", "data", s.where("blocks", "COMMUNITYID", r.p("COMMUNITYID"))));
         s.routes.put("appPM/getCell.do", r -> {
             JsonArray cells = s.where("cells", "BLOCKID", r.p("BLOCKID"));
-            return cells.size() == 0 ? StubServer.reply("102", "该楼栋没有单元") : StubServer.reply("101", "成功", "data", cells);
+            return cells.size() == 0 ? StubServer.reply("102", "该楼栋没有单元", "data", cells) : StubServer.reply("101", "成功", "data", cells);
         });
         s.routes.put("appPM/getUnitbyCellId.do", r -> StubServer.reply("101", "成功", "data", s.where("units", "CELLID", r.p("CELLID"))));
         s.routes.put("appPM/pmGetCommunityInfo", r -> {

@@ -1,3 +1,4 @@
+// The server stand-in's endpoints for doors, door devices, cards and Bluetooth open records (see StubServer).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -5,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** The server stand-in's endpoints for doors, door devices, cards and Bluetooth open records (see StubServer). */
 final class ApiDoors {
     static void register(StubServer s) {
         // The community's Bluetooth door devices (BlueToothDeviceBean); a community without any is told so.

@@ -1,19 +1,18 @@
+// The server stand-in's endpoints for fault tickets and work orders (see StubServer).
+// Fault tickets ("troubles", MaintainListment's shape): STATE N new, S accepted, W staff arranged,
+// D solved; replies {code:"101", msg, data}.
+// Work orders ("repairs", HouseBaoxiuListVO's and HouseBaoxiuDetailVO's shape): state 0 not begun,
+// 1 in progress, 2 completed, 4 closed; replies {code:"200", msg, data}; lists {list:[...]} in pages
+// of pageNum/pageSize. The staff an order can be assigned to are "repairStaff".
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Map;
 
-/**
- * The server stand-in's endpoints for fault tickets and work orders (see StubServer).
- * Fault tickets ("troubles", MaintainListment's shape): STATE N new, S accepted, W staff arranged,
- * D solved; replies {code:"101", msg, data}.
- * Work orders ("repairs", HouseBaoxiuListVO's and HouseBaoxiuDetailVO's shape): state 0 not begun,
- * 1 in progress, 2 completed, 4 closed; replies {code:"200", msg, data}; lists {list:[...]} in pages
- * of pageNum/pageSize. The staff an order can be assigned to are "repairStaff".
- */
 final class ApiRepair {
     static void register(StubServer s) {
         s.routes.put("appPM/getFdTrouble.do", r -> {
@@ -25,8 +24,8 @@ final class ApiRepair {
             }
             return StubServer.reply("101", "成功", "data", out);
         });
-        // A stored photo path of a ticket; the stand-in keeps no picture behind it.
-        s.routes.put("repair/photo", r -> "");
+        // A ticket's stored photo (the seed's "troublePhotos", base64), named by n in its IMAGES path.
+        s.routes.put("repair/photo", r -> Base64.getDecoder().decode(str(s.find("troublePhotos", "n", r.p("n", "")), "data")));
         s.routes.put("appPM/editTrouble.do", r -> {
             JsonObject t = s.find("troubles", "RID", r.p("RID"));
             if (t == null) return StubServer.reply("102", "该报修不存在");

@@ -1,3 +1,8 @@
+// The server stand-in's endpoints for certification, residents, faces, staff, rentals and notices (see StubServer).
+// Collections: "certifications" (RsRenZheng.RenZheng), "staff" (StaffVO), "leases" (ReZuLin.ZuLin),
+// "notices" (Msg), and the lead's "residents" (RsPersonSelectVO.PersonSelectVO), "units", "communities".
+// Photos (the seed's "photos", base64, and uploaded ones) are served back under files/; a record may
+// hold such a path relative to the stand-in, and the lists answer it as a full address.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,13 +14,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 
-/**
- * The server stand-in's endpoints for certification, residents, faces, staff, rentals and notices (see StubServer).
- * Collections: "certifications" (RsRenZheng.RenZheng), "staff" (StaffVO), "leases" (ReZuLin.ZuLin),
- * "notices" (Msg), and the lead's "residents" (RsPersonSelectVO.PersonSelectVO), "units", "communities".
- * Photos (the seed's "photos", base64, and uploaded ones) are served back under files/; a record may
- * hold such a path relative to the stand-in, and the lists answer it as a full address.
- */
 final class ApiResident {
     static void register(StubServer s) {
         for (JsonElement e : s.table("photos")) {
@@ -158,8 +156,9 @@ final class ApiResident {
             o.addProperty("PRICE", price);
             o.addProperty("USERID", r.i("USERID", 0));
             o.addProperty("STATUS", "Y");
+            o.addProperty("STATUS_DSC", "出租中");
             o.addProperty("CREDATE", now());
-            // Every multipart "file" part is one photo; a listing without photos has no IMAGES.
+            // Every multipart "file" part is one photo; a listing without photos has an empty IMAGES.
             StringBuilder images = new StringBuilder();
             int n = 0;
             for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
@@ -167,7 +166,7 @@ final class ApiResident {
                 if (images.length() > 0) images.append(',');
                 images.append(keep(s, "lease/" + rid + "_" + n++ + ".jpg", f.getValue()));
             }
-            if (images.length() > 0) o.addProperty("IMAGES", images.toString());
+            o.addProperty("IMAGES", images.toString());
             prepend(s, "leases", o);
             return StubServer.reply("101", "发布成功");
         });

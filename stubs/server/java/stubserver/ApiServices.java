@@ -1,3 +1,10 @@
+// The server stand-in's endpoints for meters, bills, patrol, life guide, release passes and video (see StubServer),
+// including the meter and release-pass hosts and the camera cloud's token call.
+// Collections: meterTypes, meterRecords, payItems (RsPayment.Payment), schedulings (a user's daily shifts, or one
+// "date" only), patrolDots, patrolRecords, lifeInfos (RsLifeGuide.LifeGuideVO + communityId, auditStatus 0/1/2),
+// passcards (ReleasePassDetailVO + communityId, unitId, userId; passStatus 0 awaiting the property, 1 awaiting the
+// guard, 2 rejected, 3 passed, 4 refused by the guard, 5 withdrawn), monitors (PublicVideoNewVO + communityId; each
+// channel also keeps its "ptz" state), liveSessions, cloudTokens.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,15 +18,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The server stand-in's endpoints for meters, bills, patrol, life guide, release passes and video (see StubServer),
- * including the meter and release-pass hosts and the camera cloud's token call.
- * Collections: meterTypes, meterRecords, payItems (RsPayment.Payment), schedulings (a user's daily shifts, or one
- * "date" only), patrolDots, patrolRecords, lifeInfos (RsLifeGuide.LifeGuideVO + communityId, auditStatus 0/1/2),
- * passcards (ReleasePassDetailVO + communityId, unitId, userId; passStatus 0 awaiting the property, 1 awaiting the
- * guard, 2 rejected, 3 passed, 4 refused by the guard, 5 withdrawn), monitors (PublicVideoNewVO + communityId; each
- * channel also keeps its "ptz" state), liveSessions, cloudTokens.
- */
 final class ApiServices {
     private static final List<String> PTZ = Arrays.asList("UP", "DOWN", "LEFT", "RIGHT", "ZOOMIN", "ZOOMOUT", "STOP");
 

@@ -1,3 +1,5 @@
+// The server stand-in's endpoints for sign-in, account, home shell, to-do, settings and the legacy home (see StubServer),
+// and the SMS gateway the account screens send their codes through (it keeps each message in "smsMessages").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,10 +11,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * The server stand-in's endpoints for sign-in, account, home shell, to-do, settings and the legacy home (see StubServer),
- * and the SMS gateway the account screens send their codes through (it keeps each message in "smsMessages").
- */
 final class ApiStart {
     static void register(StubServer s) {
         // Sign-in: PASSWORD is the lowercase hex SHA-1 of password + user name, as the app sends it.
@@ -103,8 +101,8 @@ final class ApiStart {
             data.add("forceUpdate", v.get("forceUpdate"));
             return StubServer.reply("200", "成功", "data", data);
         });
-        // The newer package the seeded "appVersions" record names.
-        s.routes.put("download/property-2.apk", r -> "update package stand-in, version 2");
+        // The newer package the seeded "appVersions" records name: the content their record keeps.
+        s.routes.put("download/property-2.apk", r -> s.find("appVersions", "url", r.path).get("content").getAsString());
         // The to-do tab: the community's certifications waiting for audit ("P"), new repair tickets ("N") and
         // release passes waiting for audit (passStatus 0), the last turned into the PassCardVO shape.
         s.routes.put("appPM/getUntreatedMessages", r -> {

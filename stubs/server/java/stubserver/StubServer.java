@@ -1,3 +1,10 @@
+// Stand-in for every server the app talks to (the main service, the parking and smart-home services,
+// the meter, release-pass and ad hosts, the SMS gateway and the camera cloud). It runs in-process on a
+// free port of this machine, keeps its records in memory, seeded from the JSON files in
+// resources/seed/, and answers the paths the app calls; the area classes (Api*) register them.
+// The setting -Dbellerix.server (read by Http) points the app at it.
+// Test control: GET /__reset reloads the seed data, GET /__state returns every record as JSON, with the
+// paths asked for since the reset under "requests".
 package stubserver;
 
 import com.google.gson.Gson;
@@ -22,15 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for every server the app talks to (the main service, the parking and smart-home services,
- * the meter, release-pass and ad hosts, the SMS gateway and the camera cloud). It runs in-process on a
- * free port of this machine, keeps its records in memory, seeded from the JSON files in
- * resources/seed/, and answers the paths the app calls; the area classes (Api*) register them.
- * The setting -Dbellerix.server (read by Http) points the app at it.
- * Test control: GET /__reset reloads the seed data, GET /__state returns every record as JSON, with the
- * paths asked for since the reset under "requests".
- */
 public class StubServer {
     public static final String PROPERTY = "bellerix.server";
     private static final String[] SEEDS = {"community", "start", "doors", "car", "repair", "alarm", "resident", "services"};

@@ -15,10 +15,10 @@ public class Http {
     public static final String SERVLET_URL_HOME_TEST = (SERVER != null ? SERVER : "http://192.168.0.100:413/") + "smart-home/";
 
     public static final String FILE_URL = "http://main.service.example/images/";
-    public static final String APPGETMETERTYPE = host("http://main.service.example:8089/app/appGetMeterType");
-    public static final String UPLOADMETERRECORD = host("http://main.service.example:8089/app/uploadMeterRecord");
+    public static final String APPGETMETERTYPE = "http://main.service.example:8089/app/appGetMeterType";
+    public static final String UPLOADMETERRECORD = "http://main.service.example:8089/app/uploadMeterRecord";
     public static final String GETPASSCARDDETAILBYID = host("http://203.0.113.10:714/api/getPassCardDetailById");
-    public static final String GETPASSCARDLIST = host("http://203.0.113.10:714/api/getPassCardListByCommunityIdAndStatus");
+    public static final String GETPASSCARDLIST = "http://203.0.113.10:714/api/getPassCardListByCommunityIdAndStatus";
     public static final String PASSCARDAUTHENTICATE = host("http://203.0.113.10:714/api/passCardAuthenticate");
     public static final String PASSEDINSPECTION = host("http://203.0.113.10:714/api/passedInspection");
 

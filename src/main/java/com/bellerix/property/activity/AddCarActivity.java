@@ -551,10 +551,9 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_name.setupDataList(new ArrayList<Map<String, Object>>());
 
         edit_car_id.setText("");
-        // The plate keyboard helper exists only once the plate field has been touched.
-        if (keyboardUtil != null) {
-            keyboardUtil.changeKeyboard(false);
-        }
+        // This assumes the plate keyboard helper exists, which happens once the plate field has
+        // been touched.
+        keyboardUtil.changeKeyboard(false);
 
         HouseId = "";
         UserId = "";

@@ -161,11 +161,10 @@ public class AddTemporaryCarActivity extends BaseActivity {
                     public void onSusscess(String result) {
                         BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
                         if (baseModel != null) {
-                            // Both branches show the server message; success also resets the
-                            // form. An unparsable body shows nothing.
+                            // Both branches show the server message. An unparsable body shows
+                            // nothing.
                             if ("200".equals(baseModel.getCode())) {
                                 showToast(baseModel.getMsg());
-                                clearData();
                             } else {
                                 showToast(baseModel.getMsg());
                             }

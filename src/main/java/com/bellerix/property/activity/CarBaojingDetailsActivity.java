@@ -126,7 +126,7 @@ public class CarBaojingDetailsActivity extends BaseActivity implements View.OnCl
         // carID
         tv_carid.setText(carBaojingVo.getLicensePlateId());
         // 内容
-        tv_content.setText(carBaojingVo.getContent());
+        tv_content.setText(carBaojingVo.getAddress());
         // 摄像头名称
         tv_title.setText(carBaojingVo.getContent());
         // 告警时间

@@ -132,11 +132,11 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     + block.getRID() + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
             c2BHttpRequest.getHttpResponse(url, 2);
             blockAdapter.setIndex(pos);
-            if (cells != null && cells.getData() != null) {
+            if (cells != null) {
                 cells.getData().clear();
                 if (unitAdapter != null) unitAdapter.notifyDataSetChanged();
             }
-            if (housingRoom != null && housingRoom.getData() != null) {
+            if (housingRoom != null) {
                 housingRoom.getData().clear();
                 if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
@@ -158,7 +158,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     + block.getRID() + "&CELLID=" + cell.getCELLID() + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
             c2BHttpRequest.getHttpResponse(url, 3);
             unitAdapter.setIndex(pos);
-            if (housingRoom != null && housingRoom.getData() != null) {
+            if (housingRoom != null) {
                 housingRoom.getData().clear();
                 if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
@@ -174,7 +174,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
             currentHousing = housingRoom.getData().get(position);
             if (list.size() == 0) {
                 OkHttpUtils okHttpUtils = new OkHttpUtils();
-                okHttpUtils.getJson(_this, Http.APPGETMETERTYPE, new OkHttpUtils.HttpCallBack() {
+                okHttpUtils.getJson(_this, Http.host("http://meter.example:8089/app/appGetMeterType"), new OkHttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String res) {
                         RsMeterTypeVO rs = (RsMeterTypeVO) DataPaser.json2Bean(res, RsMeterTypeVO.class);
@@ -342,7 +342,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
         param.put("timestamp",timestamp);
         param.put("data",dmap);
         OkHttpUtils okHttpUtils = new OkHttpUtils();
-        okHttpUtils.postMap(_this, Http.UPLOADMETERRECORD, param, new OkHttpUtils.HttpCallBack() {
+        okHttpUtils.postMap(_this, Http.host("http://meter.example:8089/app/uploadMeterRecord"), param, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String res) {
                 BaseModel baseModel = (BaseModel) DataPaser.json2Bean(res, BaseModel.class);

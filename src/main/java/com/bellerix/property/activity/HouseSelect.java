@@ -120,14 +120,14 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
             c2BHttpRequest.getHttpResponse(Http.GETCELL + "COMMUNITYID=" + COMID +
                     "&BLOCKID=" + block.getRID()  + "&FKEY=" + FKEY  + "&TIMESTAMP=" + KEY, 2);
             blockAdapter.setIndex(position);
-            if (cells != null && cells.getData() != null && unitAdapter != null) {
+            if (cells != null) {
                 cells.getData().clear();
-                unitAdapter.notifyDataSetChanged();
+                if (unitAdapter != null) unitAdapter.notifyDataSetChanged();
             }
 
-            if (housingRoom != null && housingRoom.getData() != null && fangwuListAdapter != null) {
+            if (housingRoom != null) {
                 housingRoom.getData().clear();
-                fangwuListAdapter.notifyDataSetChanged();
+                if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -145,9 +145,9 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
             c2BHttpRequest.getHttpResponse(Http.GETUNITS + "COMMUNITYID=" + COMID +"&BLOCKID=" + block.getRID() + "&CELLID="
                     + cell.getCELLID() + "&FKEY=" + FKEY +  "&TIMESTAMP=" + KEY, 3);
             unitAdapter.setIndex(position);
-            if (housingRoom != null && housingRoom.getData() != null && fangwuListAdapter != null) {
+            if (housingRoom != null) {
                 housingRoom.getData().clear();
-                fangwuListAdapter.notifyDataSetChanged();
+                if (fangwuListAdapter != null) fangwuListAdapter.notifyDataSetChanged();
             }
         }
     }

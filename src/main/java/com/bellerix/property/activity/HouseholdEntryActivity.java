@@ -144,6 +144,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         // submitFace.
         faceServer.init(_this);
         initView();
+        initAccessTokenWithAkSk();
 
         getHouseData();
 
@@ -325,6 +326,15 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         mListView.setAdapter(mAdapter);
 
         img_photo = findViewById(R.id.img_photo);
+        img_photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The ID card's photo goes to getSaveFile(); onActivityResult hands it to recIDCard.
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getSaveFile(_this)));
+                startActivityForResult(intent, REQUEST_CODE_CAMERA);
+            }
+        });
     }
 
     /**
@@ -629,6 +639,9 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                 return;
             }
             submitFace();
+        }
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
+            recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, getSaveFile(this).getAbsolutePath());
         }
     }
 

@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.main_ivOpen_blue:
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (adapter != null && adapter.isEnabled()) {
+                if (adapter.isEnabled()) {
                     intent.setClass(mContext, BlueToothActivity.class);
                     startActivity(intent);
                 } else {

@@ -70,6 +70,7 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
         startService(new Intent(this, ConnectionService.class));
         startService(new Intent(this, MainService.class));
         Util.addAlias(this);
+        registerBoradcastReceiver();
     }
 
     @Override

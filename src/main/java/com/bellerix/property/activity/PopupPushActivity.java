@@ -62,12 +62,10 @@ public class PopupPushActivity extends AndroidPopupActivity {
             // above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            finish();
         }else if (type.equals("13")){
             Intent intent = new Intent(this, TongZhiActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            finish();
         }else if (type.equals("110")){
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE); //震动
             // Waits 500 ms, vibrates 2000 ms, waits 500 ms, vibrates 2000 ms. Repeat index 2 loops
@@ -85,7 +83,6 @@ public class PopupPushActivity extends AndroidPopupActivity {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            finish();
         }
 
     }

@@ -83,8 +83,8 @@ public class ZuLin_Details extends BaseActivity implements View.OnClickListener,
         tv_miaosu.setText(msg.getCONTENT());
         tvArea.setText(msg.getUNITAREA() + "m²");
         tvPrice.setText(msg.getPRICE() + "元/月");
-        // IMAGES is a comma-separated list. An empty or missing list hides the banner altogether.
-        if (TextUtils.isEmpty(msg.getIMAGES())) {
+        // IMAGES is a comma-separated list. An empty string hides the banner altogether.
+        if (msg.getIMAGES().equals("")) {
             banner.setVisibility(View.GONE);
         } else {
             // Cleared first because initData runs several times; otherwise the images would pile

@@ -183,6 +183,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initView() {
 
         itemLayout = (LinearLayout) mView.findViewById(R.id.item);
+        mView.findViewById(R.id.main_tiles).setVisibility(View.GONE);
 
         // Adapter for the parking-lot picker dialog. It is bound to the field mLists, which
         // getParkingLotList refills, not to the local list in initDatas.

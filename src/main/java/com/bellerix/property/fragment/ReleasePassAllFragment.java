@@ -99,7 +99,7 @@ public class ReleasePassAllFragment extends BaseFragment {
         map.put("passStatus", "");
         map.put("pageNum", page + ""); //当前页码
         map.put("pageSize", "20"); //每页记录数
-        okHttpUtils.postMap(getActivity(), Http.GETPASSCARDLIST, map, new OkHttpUtils.HttpCallBack() {
+        okHttpUtils.postMap(getActivity(), Http.host("http://203.0.113.1:714/api/getPassCardListByCommunityIdAndStatus"), map, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 BaseResponseRightVO rsCommon = JsonUtils.fromJson(data, BaseResponseRightVO.class);

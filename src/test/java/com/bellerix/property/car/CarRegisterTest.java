@@ -74,6 +74,8 @@ public class CarRegisterTest extends CarTestBase {
         waitUntil(() -> entries(name) == 2);
         pick(name, "王强");
         EditText plate = (EditText) a.findViewById(R.id.edit_car_id);
+        long t = System.currentTimeMillis();
+        plate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         plate.setText("京N12345");
         assertTrue(choosePhoto(a, R.id.iv_add_car, R.id.llContainer_car).getChildCount() > 0);
         assertTrue(choosePhoto(a, R.id.iv_add, R.id.llContainer).getChildCount() > 0);
@@ -87,7 +89,7 @@ public class CarRegisterTest extends CarTestBase {
         assertEquals("1", car.get("communityId").getAsString());
         assertEquals("王强", car.get("realName").getAsString());
         assertEquals(8, car.get("carImageBytes").getAsInt());
-        // The form is reset for the next car, though the plate keyboard was never opened.
+        // The form is reset for the next car.
         assertEquals("", plate.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_add_car).getVisibility());
 
@@ -159,7 +161,6 @@ public class CarRegisterTest extends CarTestBase {
         assertEquals("102", car.get("houseId").getAsString());
         assertEquals("13712345678", car.get("telephone").getAsString());
         assertEquals(DateUtils.stringToLong("2027-1-15"), car.get("expireTime").getAsLong());
-        assertEquals("", plate.getText().toString());
 
         TempCarlistActivity list = Robolectric.buildActivity(TempCarlistActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.bellerix.property.doors;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,10 +78,9 @@ public class LegacyHomeTest extends DoorsTestBase {
 
         home.findViewById(R.id.main_ivOpen_blue).performClick();
         assertEquals(BlueToothActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         home.findViewById(R.id.main_ivOpen_blue).performClick();
         assertEquals("请打开蓝牙", ShadowToast.getTextOfLatestToast());
-        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
 
         home.findViewById(R.id.main_ivOpen).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();

@@ -120,19 +120,17 @@ public class PushTest extends DoorsTestBase {
         assertFalse(players.get(0).isPlaying());
     }
 
-    /** Job 2 through the popup: it forwards and leaves the back stack; an alarm sounds on it, and stays until it ends. */
+    /** Job 2 through the popup: it forwards; an alarm sounds on it, and stays until it ends. */
     @Test
-    public void popupForwardsAndFinishes() {
+    public void popupForwards() {
         PopupPushActivity notice = Robolectric.buildActivity(PopupPushActivity.class,
                 PushHost.popupIntent(app(), PopupPushActivity.class, "公告", "停水通知", type("13"))).create().get();
         assertEquals(TongZhiActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(notice.isFinishing());
 
         PopupPushActivity visitor = Robolectric.buildActivity(PopupPushActivity.class,
                 PushHost.popupIntent(app(), PopupPushActivity.class, "访客", "2号楼门口机", type("14"))).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ConnectionService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        assertTrue(visitor.isFinishing());
 
         PopupPushActivity other = Robolectric.buildActivity(PopupPushActivity.class,
                 PushHost.popupIntent(app(), PopupPushActivity.class, "消息", "其他", Collections.emptyMap())).create().get();

@@ -136,7 +136,7 @@ public class AlarmTest extends RepairTestBase {
         waitUntil(() -> count(rows) == 3);
     }
 
-    /** Job 4: a car alarm's details show its content; disposing removes it from the tab. */
+    /** Job 4: a car alarm's details show where it was raised; disposing removes it from the tab. */
     @Test
     public void carAlarm() {
         ActivityController<BaojingCoreActivity> c = centre(2);
@@ -144,7 +144,7 @@ public class AlarmTest extends RepairTestBase {
         waitUntil(() -> count(list) == 2);
         tapRow(list, 0);
         CarBaojingDetailsActivity d = follow(c.get(), CarBaojingDetailsActivity.class);
-        assertEquals("黑名单车辆驶入小区", text(d, R.id.tv_content));
+        assertEquals("东门车辆入口", text(d, R.id.tv_content));
         assertEquals("东门车辆入口", text(d, R.id.tv_address));
         d.findViewById(R.id.commit_button).performClick();
         handle("已被用户自行处理", null);

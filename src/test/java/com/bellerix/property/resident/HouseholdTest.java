@@ -99,6 +99,16 @@ public class HouseholdTest extends ResidentTestBase {
         assertEquals(before, size("residents"));
     }
 
+    /** The camera button takes the ID card's photo for recognition; the OCR service, a sign-in service, refuses it. */
+    @Test
+    public void anIdCardPhotoMeetsTheOcrRefusal() throws Exception {
+        HouseholdEntryActivity a = Robolectric.setupActivity(HouseholdEntryActivity.class);
+        a.findViewById(R.id.img_photo).performClick();
+        takePhoto(a, shadowOf(a).getNextStartedActivityForResult().intent);
+        waitForToast("OCR not signed in");
+        assertEquals("", text(a, R.id.ed_card));
+    }
+
     /** Face upload: block, cell, house and resident in turn; the photo is refused by the engine and nothing is sent. */
     @Test
     public void aFaceUploadMeetsTheLicenceRefusal() throws Exception {

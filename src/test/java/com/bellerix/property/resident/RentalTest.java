@@ -43,7 +43,7 @@ public class RentalTest extends ResidentTestBase {
         ActivityController<ZuLinActivity> c = Robolectric.buildActivity(ZuLinActivity.class).setup();
         ListView list = c.get().findViewById(R.id.message_listView1);
         waitUntil(() -> count(list) == 2);
-        assertTrue(rowHas(list, 0, "精装两居室出租"));
+        assertTrue(rowHas(list, 0, "精装两居室出租") && rowHas(list, 0, "出租中"));
 
         ZuLin_Details d = details(c, list, 0);
         assertEquals("幸福家园1号楼1单元101室", text(d, R.id.tv_address));
@@ -108,7 +108,7 @@ public class RentalTest extends ResidentTestBase {
 
         c.pause().resume();
         waitUntil(() -> count(list) == 3);
-        assertTrue(rowHas(list, 0, "南向三居"));
+        assertTrue(rowHas(list, 0, "南向三居") && rowHas(list, 0, "出租中"));
     }
 
     /** Missing fields (the area among them) are refused; the nine-photo limit; a failed upload closes its dialog. */

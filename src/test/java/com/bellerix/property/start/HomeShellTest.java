@@ -68,6 +68,7 @@ public class HomeShellTest extends StartTestBase {
     public void gridShowsPermittedTilesPagedAndOpensTheirScreens() {
         Main_NewActivity m = shell();
         ViewPager pager = (ViewPager) page(m, 0).findViewById(R.id.pager);
+        assertEquals(View.GONE, page(m, 0).findViewById(R.id.main_tiles).getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(8, ((GridView) pager.getChildAt(0)).getAdapter().getCount());
         View notices = tile(m, 0, 0);

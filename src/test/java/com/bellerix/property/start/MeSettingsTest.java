@@ -2,6 +2,7 @@ package com.bellerix.property.start;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -96,16 +97,23 @@ public class MeSettingsTest extends StartTestBase {
     }
 
     @Test
-    public void updateCheckDownloadsANewerVersionElseSaysCurrent() throws Exception {
+    public void updateCheckDownloadsANewerVersionOpensTheInstallerElseSaysCurrent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SetActivity s = settings(shell());
+        Main_NewActivity m = shell();
+        SetActivity s = settings(m);
         click(s, R.id.update_sys);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "智慧物业.apk");
         waitUntil(() -> apk.length() > 0);
-        assertEquals("update package stand-in, version 2", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(record("appVersions", "TYPE", "31").get("content").getAsString(),
+                new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(next[0].getAction()));
+        Intent install = next[0];
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionCode = 2;
         click(s, R.id.update_sys);
         waitForToast("当前是最新版本");

@@ -1,8 +1,8 @@
 // Stand-in for the Alibaba Cloud push SDK's push service
 // (com.alibaba.sdk.android.push.CloudPushService). The push cloud is not here: this stand-in is
 // the device's end of it. register() gives the device an id (kept in the app's preferences, like
-// an install id), bindAccount() records the account on that device and addAlias() checks the alias
-// (nothing here reads aliases back).
+// an install id), bindAccount() and addAlias() check the account and the alias on that device
+// (nothing here reads them back).
 // Every call reports through its callback on the main thread. Pushes are delivered by PushHost.
 package com.alibaba.sdk.android.push;
 
@@ -25,7 +25,6 @@ public class CloudPushService {
 
     private Context context;
     private String deviceId;
-    private String account;
 
     /** Called by PushServiceFactory.init. */
     synchronized void attach(Context context) {
@@ -56,9 +55,6 @@ public class CloudPushService {
         String error;
         synchronized (this) {
             error = check(acc);
-            if (error == null) {
-                account = acc;
-            }
         }
         report(callback, error, error == null ? acc : message(error));
     }
@@ -69,11 +65,6 @@ public class CloudPushService {
             error = check(alias);
         }
         report(callback, error, error == null ? alias : message(error));
-    }
-
-    /** The account last bound, or null. */
-    public synchronized String getAccount() {
-        return account;
     }
 
     private String check(String value) {

@@ -6,6 +6,8 @@ import java.io.File;
 
 public class IDCardParams {
 
+    public static final String ID_CARD_SIDE_FRONT = "front";
+
     public void setImageFile(File imageFile) {
     }
 
