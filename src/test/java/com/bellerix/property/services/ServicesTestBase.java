@@ -1,12 +1,6 @@
 package com.bellerix.property.services;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,54 +22,14 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signed in as the seeded operator, with a media provider that answers the camera intent's file scan. */
+/** Signed in as the seeded operator, with the media store that answers the camera intent's file scan. */
 public abstract class ServicesTestBase extends ServerTestBase {
-
-    /** Answers MediaStore.scanFile, which a camera intent with a file:// output goes through. */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return b;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUpServices() {
         signIn();
         ShadowToast.reset();
-        Robolectric.buildContentProvider(MediaScan.class).create("media");
+        Robolectric.setupContentProvider(Media.class, "media");
     }
 
     /** Lays a view out on a 1080x1920 screen, as the window would. */
