@@ -50,6 +50,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener, Htt
     private ImageView regis_back;
     private String onResponseResult;
     private int verify_code;
+    private String code_phone;// 验证码发往的手机号
     private String user_phone=null;
     private String SMS="";
     private String SMSget="";
@@ -87,7 +88,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener, Htt
             case 1:
                 if(result != null){
                     String[] parts = result.split(",");
-                    String status=(String) parts[1].subSequence(0, 1);
+                    String status=parts.length > 1 && !parts[1].isEmpty() ? (String) parts[1].subSequence(0, 1) : "";
                     if("0".equals(status)){
                         Toast.makeText(ForgetPwd.this, "验证码发送成功！", Toast.LENGTH_SHORT).show();
                     }else {
@@ -168,7 +169,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener, Htt
                 	ToastUtil.showMessage1(ForgetPwd.this, "手机号码格式有误！", 3000);
                 } else if (SMS.equals("")){
                 	ToastUtil.showMessage1(ForgetPwd.this, "验证码不能为空！", 3000);
-                } else if (!String.valueOf(verify_code).equals(SMS)){
+                } else if (verify_code == 0 || !user_phone.equals(code_phone) || !String.valueOf(verify_code).equals(SMS)){
                 	ToastUtil.showMessage1(ForgetPwd.this, "验证码错误！", 3000);
                 } else if (Pwd.equals("")) {
                 	ToastUtil.showMessage1(ForgetPwd.this, "密码不能为空！", 3000);
@@ -213,6 +214,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener, Htt
      */
     private void sendCode(String phone){
         verify_code = getRandomVerificationCode();
+        code_phone = phone;
         String msg = "易管家的验证码:"+verify_code;
         String url = CODE_URL + "?un="+ ACCOUNT+"&pw=" + PWD +"&phone=" + phone +"&msg=" + msg + "&rd=1";
 

@@ -61,6 +61,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			context.unregisterReceiver(this);
+			mBroadcastReceiver = null;
 			if(intent.getAction().equals(DOWNLOADFILE)){
 				String updateFile= intent.getStringExtra("updateFile");
 				Intent installintent = new Intent();
@@ -306,7 +307,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DOWNLOADFILE);
 		intentFilter.addAction("CHANGE_IMAGE");
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
 	}
 	//获取当前安装的版本号
 	public static double getVersion(Context context) {
@@ -337,7 +338,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mBroadcastReceiver);
+		if (mBroadcastReceiver != null) unregisterReceiver(mBroadcastReceiver);
 	}
 
 }

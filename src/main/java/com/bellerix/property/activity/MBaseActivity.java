@@ -2,7 +2,6 @@ package com.bellerix.property.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Toast;
 
 public class MBaseActivity extends BaseActivity{
@@ -15,10 +14,13 @@ public class MBaseActivity extends BaseActivity{
 
     @Override
     public void showToast(final String strMsg) {
-        Looper.prepare();
-        Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT)
-                .show();
-        Looper.loop();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT)
+                        .show();
+            }
+        });
     }
 
     @Override

@@ -148,6 +148,7 @@ public class MainActivity extends BaseActivity implements
         main_ivOpen = (ImageView) findViewById(R.id.main_ivOpen);
         main_ivOpen_blue = (ImageView) findViewById(R.id.main_ivOpen_blue);
         main_mAdView = (ImageCycleView) findViewById(R.id.main_mAdView);
+        main_iv = (ImageView) findViewById(R.id.main_iv);
 
         main_srl_view
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements
         myIntentFilter.addAction(DOWNLOADFILE);
         myIntentFilter.addAction("CHANGE_IMAGE");
         // 注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
     }
 
 

@@ -123,7 +123,7 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DOWNLOADFILE);
         intentFilter.addAction("CHANGE_IMAGE");// 更新照片广播
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
     }
 
     private void initListener() {
@@ -220,9 +220,8 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is passed to a newly created MyFragment, not to the instance in
-        // mFragmentList.
-        new MyFragment().onActivityResult(requestCode, resultCode, data);
+        // The result is passed to the MyFragment instance in mFragmentList, the shown My page.
+        mFragmentList.get(2).onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TimeCount time;
 	private String user_phone = null;
 	private int verify_code;
+	private String code_phone;// 验证码发往的手机号
 	private C2BHttpRequest c2BHttpRequest;
 	private SharedPreferences sp;
 
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (SMS.equals("")) {
 				ToastUtil.showMessage1(this, "验证码不能为空！",
 						3000);
-			} else if (!String.valueOf(verify_code).equals(SMS)) {
+			} else if (verify_code == 0 || !user_phone.equals(code_phone) || !String.valueOf(verify_code).equals(SMS)) {
 				ToastUtil.showMessage1(this, "验证码错误！", 3000);
 			} else if (realName.equals("")) {
 				ToastUtil.showMessage1(this, "真实姓名不能为空！",
@@ -181,6 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void sendCode(String phone) { 
 		verify_code = getRandomVerificationCode();
+		code_phone = phone;
 		String url = CODE_URL + "?" + "un" + "=" + RegisterActivity.ACCOUNT
 				+ "&" + "pw" + "=" + RegisterActivity.PWD + "&" + "phone" + "="
 				+ phone + "&" + "msg" + "=" + "易管家的验证码:" + verify_code + "&"
@@ -204,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			case 1: // 网页短信验证码请求
 				if (onResponseResult != null) {
 					String[] Result = onResponseResult.split(",");
-					String ResultConfirm = (String) Result[1].subSequence(0, 1);
+					String ResultConfirm = Result.length > 1 && !Result[1].isEmpty() ? (String) Result[1].subSequence(0, 1) : "";
 					if ("0".equals(ResultConfirm)) {
 						Toast.makeText(RegisterActivity.this, "验证码发送成功!",
 								Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.bluetooth:
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (adapter.isEnabled()) {
+                if (adapter != null && adapter.isEnabled()) {
                     startActivity(new Intent(mContext, BlueToothActivity.class));
                 } else {
                     Toast.makeText(mContext, "请打开蓝牙", Toast.LENGTH_SHORT).show();

@@ -86,13 +86,12 @@ public class MyTitleTextView extends LinearLayout {
 		if(bodySize != -1){
 			mTvBody.setTextSize(bodySize);
 		}
-		// -1 marks an unset colour.
 		int titleColor = style.getColor(7, -1);
-		if(titleColor != -1){
+		if(style.hasValue(7)){
 			mTvTitle.setTextColor(titleColor);
 		}
 		int bodyColor = style.getColor(0, -1);
-		if(bodyColor != -1){
+		if(style.hasValue(0)){
 			mTvBody.setTextColor(bodyColor);
 		}
 		boolean singleLine = style.getBoolean(3, false);

@@ -43,10 +43,9 @@ public class CacheXmlUtil {
     //token
     private String mStrToken = "";
     /**
-     * Starts as "101", so getUserId reads preferences only after setUserId has stored a null or
-     * empty id.
+     * Starts empty, so the first getUserId reads the id stored in preferences.
      */
-    private String keyUserId = "101";
+    private String keyUserId = "";
     //蓝牙开门记录缓存队列
     private ArrayList<BlueToothRecordVO> mBlueToothRecordVOS = new ArrayList<>();
     //蓝牙数据

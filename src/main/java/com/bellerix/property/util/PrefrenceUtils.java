@@ -85,6 +85,7 @@ public class PrefrenceUtils {
 		userinfo.setUserMobile(sp.getString("mobile", null));
 		userinfo.setUserNo(sp.getString("userno", null));
 		userinfo.setUserPass(sp.getString("pwd", null));
+		userinfo.setUserName(sp.getString("userName", null));
 		return userinfo;
 	}
 	

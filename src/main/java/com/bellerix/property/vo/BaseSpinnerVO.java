@@ -1,9 +1,11 @@
 package com.bellerix.property.vo;
 
+import java.io.Serializable;
+
 /**
  * An entry of a spinner, a choice dialog or the home grid (the permission list of sign-in).
  */
-public class BaseSpinnerVO {
+public class BaseSpinnerVO implements Serializable {
 
     private int id;
     private String key;

@@ -19,7 +19,7 @@ public class RsCellMaintain extends BaseModel implements Serializable {
 	 * Non-static inner class: creating one directly needs an enclosing RsCellMaintain instance, as
 	 * in outer.new CellMaintain().
 	 */
-	public class CellMaintain {
+	public class CellMaintain implements Serializable {
 		private String CELLNAME;
 		private String BLOCKNAME;
 		private String BLOCKNO;

@@ -121,7 +121,7 @@ public class RsCommunityBlackCellVO extends BaseModel implements Serializable {
 
 	}
 
-	public class CommunityVO {
+	public class CommunityVO implements Serializable {
 		private ArrayList<BlackVO> block;
 		private ArrayList<CellVO> cell;
 		private ArrayList<HouseVO> unit;

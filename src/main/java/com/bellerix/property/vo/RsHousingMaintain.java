@@ -23,7 +23,7 @@ public class RsHousingMaintain extends BaseModel implements Serializable {
 	 * Non-static inner class, so constructing one directly needs an enclosing RsHousingMaintain.
 	 * Its fields match ChaobiaoMaintain's, but changes to one are not shared with the other.
 	 */
-	public class HousingMaintain {
+	public class HousingMaintain implements Serializable {
 		private String BLOCKNAME;
 		private String BLOCKNO;
 		/**

@@ -22,7 +22,7 @@ public class RsHousingRoom extends BaseModel implements Serializable {
      * Non-static inner class, so creating one in code needs an enclosing RsHousingRoom, as in
      * outer.new HousingRoom().
      */
-    public class HousingRoom {
+    public class HousingRoom implements Serializable {
 
         /**
          * UNITID : 102-01-2-04

@@ -18,7 +18,7 @@ public class RsHousingRoomPayItem extends BaseModel implements Serializable {
    * Same six fields as RsPayment.Payment, but a separate type; one cannot be assigned to the other
    * without copying each field.
    */
-  public class HousingRoomPayItem {
+  public class HousingRoomPayItem implements Serializable {
     private int COMMUNITYID;
     private int COMPANYID;
     private int ID;

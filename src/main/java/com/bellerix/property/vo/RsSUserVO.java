@@ -42,7 +42,7 @@ public class RsSUserVO extends BaseModel implements Serializable{
      * Static, unlike the other nested VOs here, so it can be created without an RsSUserVO
      * instance.
      */
-    public static class MapBean {
+    public static class MapBean implements Serializable {
 
         private String LOGINTOKEN;
         private String COMMUNITYNAME;

@@ -25,7 +25,7 @@ public class RsUnreadMessageVO extends BaseModel implements Serializable {
      * Each list may be empty, as in the sample above, or null if never set; check both before
      * iterating.
      */
-    public class UnreadMessageVO {
+    public class UnreadMessageVO implements Serializable {
 
         private ArrayList<PassCardVO> PASSCARDLIST;
         /**

@@ -14,7 +14,7 @@ public class RsUsersKeysListResultVO extends BaseModel implements Serializable {
         this.data = data;
     }
 
-    public class UsersKeys {
+    public class UsersKeys implements Serializable {
         /**
          * RESETFLAG and RID are ints that read 0 when never set, indistinguishable from a sent 0.
          */

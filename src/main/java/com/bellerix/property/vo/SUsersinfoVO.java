@@ -52,4 +52,8 @@ public class SUsersinfoVO {
     public String getUserName() {
         return userName;
     }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

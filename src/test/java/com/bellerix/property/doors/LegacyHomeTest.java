@@ -4,11 +4,14 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.bellerix.property.R;
@@ -35,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +64,7 @@ public class LegacyHomeTest extends DoorsTestBase {
 
     /** Job 3 and job 4: the tiles, the door buttons, Back with its question; the services it runs. */
     @Test
-    public void legacyHome() {
+    public void legacyHome() throws Exception {
         ActivityController<MainActivity> c = openHome();
         MainActivity home = c.get();
         List<String> services = startedServices();
@@ -96,6 +101,13 @@ public class LegacyHomeTest extends DoorsTestBase {
         waitForToast("消息发送成功");
         App.getImManager().getSendMsgListener().onSendMsgRespone(new ChatMessage());
         waitForToast("消息发送失败");
+
+        // A new main picture shows on the home.
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp_wy_main_image.jpg")));
+        home.sendBroadcast(new Intent("CHANGE_IMAGE").setPackage(home.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ImageView) home.findViewById(R.id.main_iv)).getDrawable() != null);
 
         BlueToothActivity other = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -45,16 +45,25 @@ public class AccountTest extends StartTestBase {
     public void registerRefusesWrongCodeMismatchAndTakenName() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.edit_phone, "13912345678");
-        click(a, R.id.get_validate);
-        String code = smsCode("13912345678");
         type(a, R.id.edit_user, "admin");
         type(a, R.id.real_name, "赵六");
         type(a, R.id.Pwd, "abc123");
         type(a, R.id.again_editpwd, "abc124");
+        // No code was asked for, so 0 is no code.
+        type(a, R.id.edit_validate, "0");
+        click(a, R.id.commit_button);
+        assertEquals("验证码错误！", toast());
+        click(a, R.id.get_validate);
+        String code = smsCode("13912345678");
         type(a, R.id.edit_validate, code.equals("111111") ? "222222" : "111111");
         click(a, R.id.commit_button);
         assertEquals("验证码错误！", toast());
+        // The code holds only for the phone it was sent to.
+        type(a, R.id.edit_phone, "13912345679");
         type(a, R.id.edit_validate, code);
+        click(a, R.id.commit_button);
+        assertEquals("验证码错误！", toast());
+        type(a, R.id.edit_phone, "13912345678");
         click(a, R.id.commit_button);
         assertEquals("两次输入的密码不一致！", toast());
         type(a, R.id.again_editpwd, "abc123");
@@ -84,6 +93,11 @@ public class AccountTest extends StartTestBase {
     public void resetRefusesAnUnknownPhone() {
         ForgetPwd a = Robolectric.buildActivity(ForgetPwd.class).setup().get();
         type(a, R.id.edit_phone, "13900000099");
+        type(a, R.id.edit_validate, "0");
+        type(a, R.id.new_pwd, "654321");
+        type(a, R.id.again_editpwd, "654321");
+        click(a, R.id.reset);
+        assertEquals("验证码错误！", toast());
         click(a, R.id.get_validate);
         String code = smsCode("13900000099");
         type(a, R.id.edit_validate, code);

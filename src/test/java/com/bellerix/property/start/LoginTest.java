@@ -1,6 +1,7 @@
 package com.bellerix.property.start;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -83,5 +85,15 @@ public class LoginTest extends StartTestBase {
         LoginActivity c = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(c.isFinishing());
         assertEquals(Main_NewActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finished download opens the installer once; closing the form afterwards does not crash. */
+    @Test
+    public void downloadedUpdateOpensTheInstallerAndTheFormCloses() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        c.get().sendBroadcast(new Intent(LoginActivity.DOWNLOADFILE).setPackage(c.get().getPackageName()).putExtra("updateFile", "/sdcard/u.apk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/sdcard/u.apk", shadowOf(c.get()).getNextStartedActivity().getData().getPath());
+        c.pause().stop().destroy();
     }
 }

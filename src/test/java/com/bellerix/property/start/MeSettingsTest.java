@@ -21,6 +21,7 @@ import com.bellerix.property.util.PrefrenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -150,6 +151,10 @@ public class MeSettingsTest extends StartTestBase {
         assertEquals(Edit_Password.class.getName(), started(a));
         click(a, R.id.setting);
         assertEquals(SetActivity.class.getName(), started(a));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        click(a, R.id.bluetooth);
+        assertEquals("请打开蓝牙", toast());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         click(a, R.id.bluetooth);
         assertEquals(BlueToothActivity.class.getName(), started(a));

@@ -39,9 +39,11 @@ public class Main2GridViewAdapter extends MyBaseAdapter {
             houder = (ViewHouder) convertView.getTag();
         }
         final AuthorizePmsVO vo = (AuthorizePmsVO) obj;
-        // An item with an empty or null pmsId is returned without setting text, icon or click
-        // listener.
+        // An item with an empty or null pmsId is returned as a blank cell with no click listener.
         if (TextUtils.isEmpty(vo.getPmsId())) {
+            houder.tv_content.setText("");
+            houder.img_content.setImageDrawable(null);
+            convertView.setOnClickListener(null);
             return convertView;
         }
         houder.tv_content.setText(vo.getPmsName());

@@ -37,9 +37,9 @@ public class MainGridViewAdapter extends MyBaseAdapter {
         }
         final AuthorizeMenuVO vo = (AuthorizeMenuVO) obj;
         houder.tv_content.setText(vo.getMenuName());
-        // The request string is "home_menu_item_" plus the id, so menu id 3 gives
-        // "home_menu_item_3". Whenever that string fails to load, home_menu_item_1 is shown.
-        Glide.with(mContext).load("home_menu_item_" + vo.getMenuId())
+        // The drawable is named "home_menu_item_" plus the id, so menu id 3 gives
+        // "home_menu_item_3". Whenever that drawable fails to load, home_menu_item_1 is shown.
+        Glide.with(mContext).load(mContext.getResources().getIdentifier("home_menu_item_" + vo.getMenuId(), "drawable", mContext.getPackageName()))
                 .error(R.drawable.home_menu_item_1)
                 .into(houder.img_content);
         // The listener is rebound on each call so a recycled cell passes the menu item it now
