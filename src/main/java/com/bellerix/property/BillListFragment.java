@@ -45,7 +45,7 @@ public class BillListFragment extends Fragment {
         for (RsPayment.Payment payment : mList) {
             price += payment.getPAYVALUE();
         }
-        ((TextView) view.findViewById(R.id.tv_bill_sum)).setText(getLabel() + mList.size() + "项，合计" + price + "元");
+        ((TextView) view.findViewById(R.id.tv_bill_sum)).setText(getLabel() + mList.size() + "项，合计" + Math.round(price * 100) / 100.0 + "元");
         ((ListView) view.findViewById(R.id.lv_bill)).setAdapter(new ArrayAdapter<RsPayment.Payment>(getActivity(), 0, mList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

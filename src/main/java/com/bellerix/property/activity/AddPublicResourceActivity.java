@@ -260,7 +260,11 @@ public class AddPublicResourceActivity extends BaseActivity implements View.OnCl
                 String[] proj = {MediaStore.Images.Media.DATA};
                 @SuppressWarnings("deprecation")
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
+                // A pick without a row to read adds nothing.
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 String image_path = cursor.getString(cursor
                         .getColumnIndex(proj[0]));
                 bitmap = BitmapFactory.decodeFile(image_path);

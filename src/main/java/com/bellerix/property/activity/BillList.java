@@ -3,7 +3,7 @@ package com.bellerix.property.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -238,7 +238,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,
 					tv_count.setText(rsPropertypaymentListResultVO.getData()
 							.size()
 							+ "");
-					tv_price.setText(price + "元");
+					tv_price.setText(Math.round(price * 100) / 100.0 + "元");
 				} else {
 					DisplayToast("沒有账单信息");
 				}
@@ -251,7 +251,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	class GoogleMusicAdapter extends FragmentPagerAdapter {
+	class GoogleMusicAdapter extends FragmentStatePagerAdapter {
 	
 
 		public GoogleMusicAdapter(FragmentManager fm) {

@@ -191,7 +191,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String res) {
-
+                        showToast(res);
                     }
                 });
             } else {
@@ -352,7 +352,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String res) {
-
+                showToast(res);
             }
         });
     }

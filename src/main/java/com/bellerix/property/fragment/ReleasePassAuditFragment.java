@@ -105,8 +105,8 @@ public class ReleasePassAuditFragment extends BaseFragment {
                 BaseResponseRightVO rsCommon = JsonUtils.fromJson(data, BaseResponseRightVO.class);
                 if (rsCommon != null) {
                     if (rsCommon.getCode() == 200) {
-                        ReleasePassVO releasePassVO = JsonUtils.fromJson(rsCommon.getData().toString(), ReleasePassVO.class);
-                        List<ReleasePassListVO> list = releasePassVO.getList();
+                        ReleasePassVO releasePassVO = rsCommon.getData() == null ? null : JsonUtils.fromJson(rsCommon.getData().toString(), ReleasePassVO.class);
+                        List<ReleasePassListVO> list = releasePassVO == null ? null : releasePassVO.getList();
                         if (list != null) {
                             if (mPager == 1) {
                                 mListData.clear();
@@ -137,6 +137,7 @@ public class ReleasePassAuditFragment extends BaseFragment {
         super.onResume();
         mPager = 1;
         mListData.clear();
+        mAdapter.notifyDataSetChanged();
         getValue(mPager);
     }
 

@@ -2,7 +2,10 @@ package com.bellerix.property.services;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,28 @@ public class AddPublicResourceTest extends ServicesTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(a).receiveResult(camera, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 taken ? new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)) : null);
+    }
+
+    /** The media store without the row of the picked image. */
+    public static class NoRows extends Media {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    /** A gallery pick the media store has no row for (an image deleted meanwhile) adds no photo. */
+    @Test
+    public void pickWithoutRow() {
+        Robolectric.setupContentProvider(NoRows.class, "media");
+        AddPublicResourceActivity a = Robolectric.buildActivity(AddPublicResourceActivity.class).setup().get();
+        a.findViewById(R.id.img_add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvLocalSelection).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.view_add_photo)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_add_photo).getVisibility());
     }
 
     /** Job 4: the form takes its fields, a type and up to three photos; a photo can be removed again. */

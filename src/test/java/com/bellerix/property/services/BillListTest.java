@@ -2,6 +2,7 @@ package com.bellerix.property.services;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,10 @@ import com.bellerix.property.util.PrefrenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,6 +42,32 @@ public class BillListTest extends ServicesTestBase {
         assertEquals("已缴2项，合计238.0元 2", page(a));
         a.findViewById(R.id.tx_wjf).performClick();
         assertEquals("未缴3项，合计350.5元 3", page(a));
+    }
+
+    /** A pull after the first load shows on both pages the bills the server now answers with (here another community's). */
+    @Test
+    public void pullShowsNewBills() throws Exception {
+        BillList a = Robolectric.buildActivity(BillList.class).setup().get();
+        waitUntil(() -> text(a, R.id.tv_count).equals("5"));
+        PrefrenceUtils.saveUser("COMMUNITYID", "2", a);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.main_srl_view))).onRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> text(a, R.id.tv_count).equals("1"));
+        assertEquals("未缴1项，合计66.0元 1", page(a));
+        a.findViewById(R.id.tx_yjf).performClick();
+        assertEquals("已缴0项，合计0.0元 0", page(a));
+    }
+
+    /** Ten and twenty cents add up to 0.3元, above the pages and on the page. */
+    @Test
+    public void centsAddUp() {
+        PrefrenceUtils.saveUser("COMMUNITYID", "4", RuntimeEnvironment.getApplication());
+        BillList a = Robolectric.buildActivity(BillList.class).setup().get();
+        waitUntil(() -> text(a, R.id.tv_count).equals("2"));
+        assertEquals("0.3元", text(a, R.id.tv_price));
+        assertEquals("未缴2项，合计0.3元 2", page(a));
     }
 
     /** A community without bills gets the screen's message. */

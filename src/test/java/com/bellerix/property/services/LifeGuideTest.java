@@ -3,6 +3,7 @@ package com.bellerix.property.services;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bellerix.property.R;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LifeGuideTest extends ServicesTestBase {
@@ -27,11 +30,12 @@ public class LifeGuideTest extends ServicesTestBase {
         return list;
     }
 
-    /** Job 4: the unaudited posts; an image opens the pager; a post approved or rejected with a reason leaves the list. */
+    /** Job 4: the unaudited posts; an image opens the pager; a post approved or rejected with a reason leaves the list; a post without images shows none. */
     @Test
     public void approveAndReject() {
         ListView list = open(3);
         layout(list);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable());
         list.getChildAt(0).findViewById(R.id.img).performClick();
         Intent pager = shadowOf(a).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
@@ -41,6 +45,8 @@ public class LifeGuideTest extends ServicesTestBase {
         pickReason(0).findViewById(R.id.btnConfrim).performClick();
         waitForToast("审核成功");
         waitUntil(() -> list.getAdapter().getCount() == 2);
+        layout(list);
+        assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable());
         JsonObject approved = record("lifeInfos", "id", "601");
         assertEquals(1, approved.get("auditStatus").getAsInt());
         assertEquals("资料正确,通过", approved.get("auditInfo").getAsString());

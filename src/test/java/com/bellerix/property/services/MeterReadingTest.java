@@ -1,6 +1,9 @@
 package com.bellerix.property.services;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MeterReadingTest extends ServicesTestBase {
 
@@ -72,6 +77,28 @@ public class MeterReadingTest extends ServicesTestBase {
         AlertDialog d = tapRoom(1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("读数不能为空");
+        assertEquals(0, table("meterRecords").size());
+    }
+
+    /** Without network, tapping a room and sending a reading each say so. */
+    @Test
+    public void noNetwork() {
+        open();
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rooms.performItemClick(null, 0, 0);
+        waitForToast("没有网络,请检查后再使用");
+
+        shadowOf(cm).setActiveNetworkInfo(on);
+        AlertDialog d = tapRoom(0);
+        ((Spinner) d.findViewById(R.id.spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) d.findViewById(R.id.et_value)).setText("123.4");
+        ShadowToast.reset();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("没有网络,请检查后再使用");
         assertEquals(0, table("meterRecords").size());
     }
 

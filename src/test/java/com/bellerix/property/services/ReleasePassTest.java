@@ -2,7 +2,9 @@ package com.bellerix.property.services;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -91,6 +93,21 @@ public class ReleasePassTest extends ServicesTestBase {
         assertEquals("物品与申请不符", lastLog("703").get("content").getAsString());
         passes.pause().resume();
         tab(2, 1);
+    }
+
+    /** Back on the screen, the shown list can be pulled before the new page arrives, and then shows it. */
+    @Test
+    public void pullWhileReloading() {
+        passes = Robolectric.buildActivity(ReleasePassActivity.class).setup();
+        ListView all = tab(0, 4);
+        View pull = (View) all.getParent();
+        layout(pull);
+        passes.pause().resume();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, 600, 0));
+        layout(pull);
+        tab(0, 4);
     }
 
     /** The detail's photos open the pager and the phone icon dials the applicant; a handled pass has no buttons. */
