@@ -25,6 +25,8 @@ import com.bellerix.property.vo.RsCellMaintain;
 import com.bellerix.property.vo.RsHousingMaintain;
 import com.bellerix.property.vo.RsHousingRoom;
 
+import java.util.ArrayList;
+
 /**
  * Three-level picker: blocks, then cells of the chosen block, then rooms of the chosen cell. Each
  * response automatically selects and loads the first entry of the next level. Picking a room
@@ -193,10 +195,11 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
                 case 1:
                     Log.e("123", result);
                     blocks = DataPaser.json2Bean(result, RsHousingMaintain.class);
+                    // The shown blocks are emptied first, so a reply that shows none leaves no
+                    // row behind that `blocks` lacks.
+                    if (blockAdapter != null) blockAdapter.setList(new ArrayList<RsHousingMaintain.HousingMaintain>());
                     if (blocks != null) {
                         if ("101".equals(blocks.getCode())) {
-                            // An empty block list returns before the adapter is touched, so any
-                            // previously shown blocks stay on screen.
                             if (blocks.getData().size() == 0) {
                                 ToastUtil.showMessage1(this, "当前没有消息数据！",3000);
                                 return;
@@ -224,9 +227,14 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
                 case 2:
                     Log.e("1234",result);
                     cells = DataPaser.json2Bean(result, RsCellMaintain.class);
-                    if ("101".equals(cells.getCode())) {
+                    // The cells and rooms of the previous block are emptied first, so a reply that
+                    // shows no cells leaves no row behind that `cells` lacks.
+                    if (unitAdapter != null) unitAdapter.setList(new ArrayList<RsCellMaintain.CellMaintain>());
+                    if (fangwuListAdapter != null) fangwuListAdapter.setList(null);
+                    if (cells != null && "101".equals(cells.getCode())) {
                         // An empty cell list with code "101" sends no room request and shows no
-                        // message. Any other code shows the fixed toast, not the server message.
+                        // message. Any other code, or an unreadable reply, shows the fixed toast,
+                        // not the server message.
                         if (cells.getData().size() > 0) {
                             if (unitAdapter != null)
                                 unitAdapter.setList(cells.getData());
@@ -250,10 +258,11 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
                 case 3:
                     Log.e("12345",result);
                     housingRoom = DataPaser.json2Bean(result, RsHousingRoom.class);
+                    // The rooms of the previous cell are emptied first, so a reply that shows none
+                    // leaves no room behind that `housingRoom` lacks.
+                    if (fangwuListAdapter != null) fangwuListAdapter.setList(null);
                     if (housingRoom != null) {
                         if ("101".equals(housingRoom.getCode())) {
-                            // An empty room list returns early, so the grid adapter is not updated
-                            // with it.
                             if (housingRoom.getData().size() == 0) {
                                 ToastUtil.showMessage1(this, "该单元没有房屋",3000);
                                 return;

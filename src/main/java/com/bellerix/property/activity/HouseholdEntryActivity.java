@@ -478,6 +478,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                     public void onSusscess(String result) {
                         Log.e("data", result);
                         FaceModel info = DataPaser.json2Bean(result, FaceModel.class);
+                        if (info == null) return;
                         if ("200".equals(info.getCode())) {
                             // Overwrites Mobile with the server's data field. submitFace later
                             // uses it both as the mobile field and as the input to fKey.
@@ -708,7 +709,9 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         // The capture path is kept in a field because, with EXTRA_OUTPUT set, the camera writes to
         // this file. onActivityResult and submitFace read the photo from mPath rather than from
         // the returned intent.
-        mPath = Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        if (file == null) return;
+        mPath = Uri.fromFile(file);
         // 指定照片的保存位置
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mPath);
         // Request code 10 is the value onActivityResult checks to start the face upload.
@@ -943,6 +946,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                                     // The form is reset after any server reply, whatever the code.
                                     // The photo files are deleted only when the code is "200".
                                     clearData();
+                                    if (baseModel == null) return;
                                     if ("200".equals(baseModel.getCode())) {
                                         showToast("上传人脸成功");
                                         file.delete();

@@ -120,8 +120,9 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         if (responseText != null) {
             switch (flag) {
                 case 1:
-                    rsPropertypaymentListResultVO = DataPaser.json2Bean(responseText, RsRenZheng.class);
-                    if (rsPropertypaymentListResultVO != null) {
+                    RsRenZheng rs = DataPaser.json2Bean(responseText, RsRenZheng.class);
+                    if (rs != null) {
+                        rsPropertypaymentListResultVO = rs;
                         String code = rsPropertypaymentListResultVO.getCode();
                         if ("101".equals(code)) {
                             if (myadapter != null) {
@@ -132,6 +133,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
                             }
                         } else {
                             message_listView1.setAdapter(null);
+                            myadapter = null;
                         }
                     }
                     break;

@@ -174,7 +174,9 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         // The capture path is kept in a field because, with EXTRA_OUTPUT set, the
                         // camera writes the photo there and the result intent need not carry it.
-                        mPath = Uri.fromFile(getOutputMediaFile());
+                        File file = getOutputMediaFile();
+                        if (file == null) return;
+                        mPath = Uri.fromFile(file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mPath);
                         startActivityForResult(intent, IMG_CAMERA);
                     }

@@ -33,7 +33,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
     private ListView message_listView;
     private C2BHttpRequest c2BHttpRequest;
     /**
-     * Holds the last parsed notice response; the item click handler reads list rows from it, so
+     * Holds the last notice response shown; the item click handler reads list rows from it, so
      * row positions must match its data.
      */
     RsMsg rsPropertypaymentListResultVO;
@@ -112,11 +112,12 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
         if (response != null) {
             switch (requestCode) {
                 case 1:
-                    rsPropertypaymentListResultVO=DataPaser.json2Bean(response,RsMsg.class);
-                    if (rsPropertypaymentListResultVO!=null){
+                    RsMsg rs=DataPaser.json2Bean(response,RsMsg.class);
+                    if (rs!=null){
                         // Only code "101" shows the list; any other code shows the server's
                         // message instead.
-                        if ("101".equals(rsPropertypaymentListResultVO.getCode())){
+                        if ("101".equals(rs.getCode())){
+                            rsPropertypaymentListResultVO=rs;
                             // An empty list still replaces the adapter, so no earlier rows stay.
                             if (rsPropertypaymentListResultVO.getData().size()==0){
                                 ToastUtil.showMessage1(TongZhiActivity.this,"当前没有消息数据！",3000);
@@ -124,7 +125,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
                             NoticeListAdapter adapter=new NoticeListAdapter(TongZhiActivity.this,rsPropertypaymentListResultVO.getData());
                             message_listView.setAdapter(adapter);
                         }else {
-                            ToastUtil.showMessage(mContext, rsPropertypaymentListResultVO.getMsg());
+                            ToastUtil.showMessage(mContext, rs.getMsg());
                         }
                     }
 

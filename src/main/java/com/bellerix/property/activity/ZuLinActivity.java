@@ -161,11 +161,12 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
             BaseModel baseModel;
             switch (requestCode) {
                 case 1:
-                    // Every list response replaces the data that the click and delete handlers
-                    // index into.
-                    rsPropertypaymentListResultVO= DataPaser.json2Bean(s,ReZuLin.class);
-                    if(rsPropertypaymentListResultVO != null){
-                        if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+                    // Every list response that is shown replaces the data that the click and
+                    // delete handlers index into.
+                    ReZuLin rs = DataPaser.json2Bean(s,ReZuLin.class);
+                    if(rs != null){
+                        if ("101".equals(rs.getCode())) {
+                            rsPropertypaymentListResultVO = rs;
                             if (rsPropertypaymentListResultVO.getData().size() == 0){
                                 ToastUtil.showMessage1(this,"当前没有消息数据！",300);
                             }
@@ -178,7 +179,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
                                 myadapter.setList(rsPropertypaymentListResultVO.getData());
                             }
                         } else {
-                            ToastUtil.showMessage(mContext,rsPropertypaymentListResultVO.getMsg());
+                            ToastUtil.showMessage(mContext,rs.getMsg());
                         }
                     }
                     break;

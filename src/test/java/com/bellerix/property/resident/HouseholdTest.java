@@ -3,6 +3,7 @@ package com.bellerix.property.resident;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +18,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,23 @@ public class HouseholdTest extends ResidentTestBase {
         ListView list = select.findViewById(R.id.listView);
         waitUntil(() -> count(list) == 2);
         assertTrue(rowHas(list, 1, "钱多多"));
+    }
+
+    /** An owner entered while storage is not mounted: the face upload it offers warns and opens no camera. */
+    @Test
+    public void noCameraForTheFaceWithoutStorage() {
+        HouseholdEntryActivity a = Robolectric.setupActivity(HouseholdEntryActivity.class);
+        pickHouse(a, "101");
+        pick(a.findViewById(R.id.id_type), "业主");
+        ((EditText) a.findViewById(R.id.ed_name)).setText("钱多多");
+        ((EditText) a.findViewById(R.id.ed_mobile)).setText("13900000031");
+        ((EditText) a.findViewById(R.id.ed_card)).setText("110101199508150025");
+        a.findViewById(R.id.bar_right).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        press(R.id.btnConfrim);
+        assertEquals("请检查SDCard！", toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The form's refusals, in its order; nothing reaches the server. */

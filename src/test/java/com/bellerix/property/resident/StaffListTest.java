@@ -1,6 +1,7 @@
 package com.bellerix.property.resident;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,16 +11,18 @@ import com.bellerix.property.activity.StaffListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StaffListTest extends ResidentTestBase {
 
-    /** The staff, filtered by name; a photo opens the pager; a staff face photo meets the licence refusal. */
+    /** The staff, filtered by name; a photo opens the pager; no camera without storage; a staff face photo meets the licence refusal. */
     @Test
     public void staffDirectory() throws Exception {
         StaffListActivity a = Robolectric.setupActivity(StaffListActivity.class);
@@ -41,6 +44,12 @@ public class StaffListTest extends ResidentTestBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_type).performClick();
         assertEquals("此人没有上传人脸图片，请上传", toast());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        list.getAdapter().getView(0, null, list).performClick();
+        press(R.id.btnConfrim);
+        assertEquals("请检查SDCard！", toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         list.getAdapter().getView(0, null, list).performClick();
         press(R.id.btnConfrim);
         takePhoto(a, shadowOf(a).getNextStartedActivityForResult().intent);
