@@ -169,9 +169,10 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
             case 1:
                 rsPropertypaymentListResultVO = DataPaser.json2Bean(datas, RsUsersKeysListResultVO.class);
                 if (rsPropertypaymentListResultVO != null) {
-                    // Any parsed reply empties the list. Only code 101 refills it and refreshes
-                    // the adapter, and other codes show the server message for 3000 ms.
+                    // Any parsed reply empties the list and refreshes the adapter. Only code 101
+                    // refills it, and other codes show the server message for 3000 ms.
                     usersKeys.clear();
+                    myadapter.notifyDataSetChanged();
                     if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
                         usersKeys.addAll(rsPropertypaymentListResultVO.getData());
                         myadapter.notifyDataSetChanged();

@@ -229,8 +229,10 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
                             mListData.clear();
                             mListDataAll.clear();
                         }
-                        mListData.addAll(mRsLockCarMain.getData().getList());
-                        mListDataAll.addAll(mRsLockCarMain.getData().getList());
+                        if (mRsLockCarMain.getData().getList() != null) {
+                            mListData.addAll(mRsLockCarMain.getData().getList());
+                            mListDataAll.addAll(mRsLockCarMain.getData().getList());
+                        }
                         mAdapter.notifyDataSetChanged();
                         if (mRsLockCarMain.getData().getList() != null) {
                             if (mRsLockCarMain.getData().getList().size() == 200) {

@@ -166,12 +166,13 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
     }
 
     private void releasePlayer() {
-        // The libVLC null check lets this run only once. The player is stopped and its views
-        // detached before the library is released.
+        // The libVLC null check lets this run only once. The player is stopped, its views
+        // detached and the player released before the library is released.
         if (libVLC == null)
             return;
         mediaPlayer.stop();
         mediaPlayer.getVLCVout().detachViews();
+        mediaPlayer.release();
         holder = null;
         libVLC.release();
         libVLC = null;

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,7 +72,8 @@ public class PublicVideoTest extends ServicesTestBase {
         JsonObject session = table("liveSessions").get(0).getAsJsonObject();
         assertEquals("D80001", session.get("deviceSerial").getAsString());
 
-        VlcVideoActivity v = Robolectric.buildActivity(VlcVideoActivity.class, i).setup().get();
+        ActivityController<VlcVideoActivity> screen = Robolectric.buildActivity(VlcVideoActivity.class, i).setup();
+        VlcVideoActivity v = screen.get();
         MediaPlayer player = MediaPlayer.getLastCreated();
         waitUntil(player::isPlaying);
         assertEquals(i.getStringExtra("url"), player.getMedia().getUri().toString());
@@ -81,6 +83,9 @@ public class PublicVideoTest extends ServicesTestBase {
         waitUntil(() -> "STOP".equals(ptz("801")));
         touch(v, R.id.btn_enlarge, MotionEvent.ACTION_DOWN);
         waitUntil(() -> "ZOOMIN".equals(ptz("801")));
+        // Leaving the screen releases its player.
+        screen.pause().stop().destroy();
+        assertTrue(ReflectionHelpers.<Boolean>getField(player, "released"));
 
         grid.performItemClick(null, 1, 0);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -139,6 +143,14 @@ public class MeSettingsTest extends StartTestBase {
         waitForToast("重启指令已发送");
         assertEquals(1, StubServer.state().getAsJsonArray("lockRestarts").size());
         assertEquals("A1B2C3D4E5F1", record("lockRestarts", "LOCKMAC", "A1B2C3D4E5F1").get("LOCKMAC").getAsString());
+
+        // A refresh that finds no locks any more shows none of the old rows.
+        waitUntil(() -> list.getChildCount() == 3);
+        PrefrenceUtils.saveUser("COMMUNITYID", "99", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(d.findViewById(R.id.main_srl_view), "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForToast("该小区暂无门锁");
+        waitUntil(() -> list.getChildCount() == 0);
     }
 
     @Test
