@@ -111,9 +111,9 @@ public class BaoXiuActivity extends BaseActivity implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent intent = new Intent(mContext,BaoxiuDetails.class);
-			// The position indexes the latest response data, which must still match what the list
-			// is showing. The item has to be Serializable to go into the Intent.
-			intent.putExtra("maintainListment",  (Serializable)rsPropertypaymentListResultVO.getData().get(position));
+			// The row is read back through the AdapterView, so it always matches what the list is
+			// showing. The item has to be Serializable to go into the Intent.
+			intent.putExtra("maintainListment",  (Serializable)parent.getItemAtPosition(position));
 			startActivity(intent);
 		}
 

@@ -141,7 +141,7 @@ public class HouseBaoxiuDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onMyInputButtonImgClick() {
                 // mDetailVO is set only after the first successful detail response.
-                OtherUtil.callPhone(_this,mDetailVO.getMobile());
+                OtherUtil.callPhone(_this,mDetailVO == null ? null : mDetailVO.getMobile());
             }
         });
 

@@ -80,6 +80,9 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_add_inspection_detail);
         this.mContext = this;
         c2BHttpRequest = new C2BHttpRequest(this, this);
+        if (savedInstanceState != null) {
+            mediaFile = (File) savedInstanceState.getSerializable("mediaFile");
+        }
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
             mainVO = (RsInspection.InspectionVO) extras.getSerializable("obj");
@@ -89,6 +92,13 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
         }
         initView();
         setData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to mediaFile; it is needed again if the screen is rebuilt meanwhile.
+        outState.putSerializable("mediaFile", mediaFile);
     }
 
     private void setTypeData() {
@@ -184,8 +194,11 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
                 saveData();
                 break;
             case R.id.img_add_photo:
+                if (getOutputMediaFile() == null) {
+                    break;
+                }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getOutputMediaFile()));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mediaFile));
                 startActivityForResult(intent, TAKE_PHOTO_REQUEST);
                 break;
         }
@@ -327,9 +340,9 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
             }
             // The camera returns one of two shapes. A thumbnail in the "data" extra is saved to a
             // freshly named file, because getOutputMediaFile is called again and mediaFile moves
-            // to that name. Null data means the full image was written to mediaFile, and it is
-            // decoded, compressed by FileUtil.comp and rewritten in place.
-            if (data != null) {
+            // to that name. Null data or no thumbnail means the full image was written to
+            // mediaFile, and it is decoded, compressed by FileUtil.comp and rewritten in place.
+            if (data != null && data.hasExtra("data")) {
                 if (data.hasExtra("data")) {
                     Bitmap photo = data.getParcelableExtra("data");
                     FileUtil.saveBitmap(getOutputMediaFile(), photo);

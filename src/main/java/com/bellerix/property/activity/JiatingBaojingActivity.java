@@ -79,6 +79,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 					public void handleMessage(Message msg) {
 						mPager = 1;
 						mLists.clear();
+						myadapter.notifyDataSetChanged();
 						initData(mPager);
 						// The refresh indicator is closed right away, not when the response
 						// arrives.
@@ -159,7 +160,8 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 					// only shows a toast and leaves the list as it is.
 					if ("101".equals(rsPropertypaymentListResultVO.getCode())
 							|| "200".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData().size() == 0) {
+						if (rsPropertypaymentListResultVO.getData() == null
+								|| rsPropertypaymentListResultVO.getData().size() == 0) {
 							ToastUtil.showMessage1(this, "当前没有消息数据！", 3000);
 						} else {
 							mLists.addAll(rsPropertypaymentListResultVO.getData());

@@ -157,7 +157,8 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
 
                         // An empty page shows a toast and the adapter is told of a cleared list.
                         // The pull-up state is left as it was.
-                        if (rsPropertypaymentListResultVO.getData().size() == 0) {
+                        if (rsPropertypaymentListResultVO.getData() == null
+                                || rsPropertypaymentListResultVO.getData().size() == 0) {
                             myadapter.notifyDataSetChanged();
                             ToastUtil.showMessage1(getActivity(),
                                     "\u5f53\u524d\u6ca1\u6709\u6d88\u606f\u6570\u636e\uff01", 3000);

@@ -1,6 +1,7 @@
 package com.bellerix.property.repair;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.bellerix.property.activity.JiatingBaojingActivity;
 import com.bellerix.property.activity.JiatingBaojingDetails;
 import com.bellerix.property.activity.PlayActivity;
 import com.bellerix.property.activity.XiaoquBaojingDetailsActivity;
+import com.bellerix.property.custom.pullToRefresh.PullToRefreshLayout;
 import com.bellerix.property.fragment.CarBaojingFragment;
 import com.bellerix.property.fragment.JiatingBaojingFragment;
 import com.bellerix.property.fragment.XiaoquBaojingFragment;
@@ -63,6 +65,7 @@ public class AlarmTest extends RepairTestBase {
         ListView cars = tabList(c.get(), CarBaojingFragment.class);
         waitUntil(() -> count(community) == 2 && count(household) == 2 && count(cars) == 2);
         assertEquals("京A12345", rowText(cars, 0, R.id.tv_carid));
+        assertEquals("幸福家园", rowText(cars, 0, R.id.tv_xiaoquname));
     }
 
     /** Job 2: a row's details; the video button gets token and channel and plays; disposing removes it. */
@@ -133,7 +136,13 @@ public class AlarmTest extends RepairTestBase {
 
         JiatingBaojingActivity all = Robolectric.buildActivity(JiatingBaojingActivity.class).setup().get();
         ListView rows = list(all, R.id.message_listView);
-        waitUntil(() -> count(rows) == 3);
+        waitUntil(() -> count(rows) == 3 && rows.getCount() == 3);
+        // Pulling down empties the list at once and tells it so, before the reply refills it.
+        PullToRefreshLayout pull = (PullToRefreshLayout) all.findViewById(R.id.refresh_view);
+        ((PullToRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getCount());
+        waitUntil(() -> rows.getCount() == 3);
     }
 
     /** Job 4: a car alarm's details show where it was raised; disposing removes it from the tab. */

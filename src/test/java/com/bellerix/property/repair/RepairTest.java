@@ -23,16 +23,19 @@ import com.bellerix.property.custom.MyInputButton;
 import com.bellerix.property.fragment.HouseBaoxiuCloseFragment;
 import com.bellerix.property.fragment.HouseBaoxiuHandFragment;
 import com.bellerix.property.fragment.HouseBaoxiuNotBegunFragment;
+import com.bellerix.property.util.PrefrenceUtils;
 import com.bellerix.property.vo.HouseBaoxiuListVO;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,20 @@ public class RepairTest extends RepairTestBase {
         assertFalse(shown(again, R.id.commit_button));
     }
 
+    /** A reload that finds no tickets keeps the rows shown, and a tap on one still opens it. */
+    @Test
+    public void ticketTappedAfterEmptyReload() {
+        ActivityController<BaoXiuActivity> c = Robolectric.buildActivity(BaoXiuActivity.class).setup();
+        ListView list = list(c.get(), R.id.message_listView1);
+        waitUntil(() -> count(list) == 3);
+        PrefrenceUtils.saveUser("COMMUNITYID", "9", RuntimeEnvironment.getApplication());
+        BaoXiuActivity.isRefresh = true;
+        c.pause().resume();
+        waitForToast("当前没有消息数据!");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("厨房水管接头漏水", text(follow(c.get(), BaoxiuDetails.class), R.id.tv_content));
+    }
+
     /** Job 2: four tabs by state; a row opens the order. */
     @Test
     public void workOrderTabs() {
@@ -99,6 +116,16 @@ public class RepairTest extends RepairTestBase {
         waitUntil(() -> "李娜".equals(value(d, R.id.mibName)));
         assertEquals("幸福家园1号楼1单元101", value(d, R.id.mibAddress));
         assertTrue(shown(d, R.id.view_not));
+    }
+
+    /** The call icon of an order that could not be loaded does nothing. */
+    @Test
+    public void callBeforeOrderLoaded() {
+        HouseBaoxiuDetailActivity d = open(HouseBaoxiuDetailActivity.class, "obj", new HouseBaoxiuListVO()).get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未查询到响应的报修信息。"));
+        d.findViewById(R.id.mibName).findViewById(R.id.ivRightArrow).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     /** Job 3, accept: the order goes in progress, handled by the operator. */

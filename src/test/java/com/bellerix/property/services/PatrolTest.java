@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +21,9 @@ import com.bellerix.property.activity.InspectionActivity;
 import com.bellerix.property.activity.InspectionDetailActivity;
 import com.bellerix.property.activity.InspectionShiftActivity;
 import com.bellerix.property.custom.zxing.activity.CaptureActivity;
+import com.bellerix.property.util.FileUtil;
 import com.bellerix.property.util.PrefrenceUtils;
+import com.bellerix.property.vo.RsInspection;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +163,40 @@ public class PatrolTest extends ServicesTestBase {
         assertTrue(dialogText().contains("请检查是否有未巡更的点"));
         waitUntil(() -> true);
         assertEquals(0, table("patrolRecords").size());
+    }
+
+    /** The camera writes the full image to the screen's file (as it does when given one) and returns no thumbnail. */
+    private static ShadowActivity.IntentForResult shoot(InspectionDetailActivity d) {
+        d.findViewById(R.id.img_add_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(d).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileUtil.saveBitmap(new File(out.getPath()), Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        return camera;
+    }
+
+    /** No storage: no camera. A full image comes in when the screen was rebuilt meanwhile, and with a reply without thumbnail. */
+    @Test
+    public void photoWithoutThumbnail() {
+        RsInspection.InspectionVO dot = new RsInspection.InspectionVO();
+        dot.setId(99);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InspectionDetailActivity.class).putExtra("obj", dot);
+        ActivityController<InspectionDetailActivity> c = Robolectric.buildActivity(InspectionDetailActivity.class, open).setup();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        c.get().findViewById(R.id.img_add_photo).performClick();
+        waitForToast("请检查SDCard！");
+        assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowActivity.IntentForResult camera = shoot(c.get());
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).pause().stop().destroy();
+        InspectionDetailActivity d = Robolectric.buildActivity(InspectionDetailActivity.class, open).setup(saved).get();
+        shadowOf(d).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ViewGroup photos = (ViewGroup) d.findViewById(R.id.view_add_photo);
+        assertEquals(1, photos.getChildCount());
+
+        shadowOf(d).receiveResult(shoot(d).intent, Activity.RESULT_OK, new Intent());
+        assertEquals(2, photos.getChildCount());
     }
 
     /** A day without shifts shows an empty list; the shifts show once there are some (the screen reloads when shown again). */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bellerix.property.R;
 import com.bellerix.property.util.DateUtils;
+import com.bellerix.property.util.PrefrenceUtils;
 import com.bellerix.property.vo.RsCarBaojingVO;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class CarBaojingAdapter extends MyBaseAdapter {
 		final RsCarBaojingVO.CarBaojingVO vo = (RsCarBaojingVO.CarBaojingVO) obj;
 		holder.tv_title.setText(vo.getEventName());
 		holder.tv_carid.setText(vo.getLicensePlateId());
-		holder.tv_xiaoquname.setText(vo.getAddress());
+		holder.tv_xiaoquname.setText(PrefrenceUtils.getStringUser("COMMUNITYNAME", mContext));
 		holder.tv_date.setText(DateUtils.longToString2(vo.getCreateAt()));
 		holder.tv_address.setText(vo.getAddress());
 
