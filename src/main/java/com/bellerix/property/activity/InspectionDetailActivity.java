@@ -194,11 +194,10 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
                 saveData();
                 break;
             case R.id.img_add_photo:
-                if (getOutputMediaFile() == null) {
-                    break;
-                }
+                File file = getOutputMediaFile();
+                if (file == null) break;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mediaFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 startActivityForResult(intent, TAKE_PHOTO_REQUEST);
                 break;
         }
@@ -343,19 +342,17 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
             // to that name. Null data or no thumbnail means the full image was written to
             // mediaFile, and it is decoded, compressed by FileUtil.comp and rewritten in place.
             if (data != null && data.hasExtra("data")) {
-                if (data.hasExtra("data")) {
-                    Bitmap photo = data.getParcelableExtra("data");
-                    FileUtil.saveBitmap(getOutputMediaFile(), photo);
-                    mListBitmap.add(photo);
-                    mListPath.add(mediaFile.getPath());
-                    if (mListBitmap.size() == 4) {
-                        img_add_photo.setVisibility(View.GONE);
-                    } else {
-                        img_add_photo.setVisibility(View.VISIBLE);
-                    }
-                    final View viewPhoto = generalBankView(photo, mediaFile.getPath());
-                    view_add_photo.addView(viewPhoto);
+                Bitmap photo = data.getParcelableExtra("data");
+                FileUtil.saveBitmap(getOutputMediaFile(), photo);
+                mListBitmap.add(photo);
+                mListPath.add(mediaFile.getPath());
+                if (mListBitmap.size() == 4) {
+                    img_add_photo.setVisibility(View.GONE);
+                } else {
+                    img_add_photo.setVisibility(View.VISIBLE);
                 }
+                final View viewPhoto = generalBankView(photo, mediaFile.getPath());
+                view_add_photo.addView(viewPhoto);
             } else {
                 Bitmap photo = BitmapFactory.decodeFile(mediaFile.getPath());
                 if (null != photo) {

@@ -29,6 +29,7 @@ import com.bellerix.property.CommMeth;
 import com.bellerix.property.DataPaser;
 import com.bellerix.property.Http;
 import com.bellerix.property.HttpListener;
+import com.bellerix.property.Manifest;
 import com.bellerix.property.R;
 import com.bellerix.property.app.ActivityManager;
 import com.bellerix.property.custom.view.OwlView;
@@ -307,7 +308,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DOWNLOADFILE);
 		intentFilter.addAction("CHANGE_IMAGE");
-		registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
+		registerReceiver(mBroadcastReceiver, intentFilter, Manifest.permission.DOWNLOADFILE, null);
 	}
 	//获取当前安装的版本号
 	public static double getVersion(Context context) {

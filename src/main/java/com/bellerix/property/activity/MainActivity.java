@@ -30,6 +30,7 @@ import com.bellerix.property.C2BHttpRequest;
 import com.bellerix.property.DataPaser;
 import com.bellerix.property.Http;
 import com.bellerix.property.HttpListener;
+import com.bellerix.property.Manifest;
 import com.bellerix.property.R;
 import com.bellerix.property.app.ActivityManager;
 import com.bellerix.property.custom.ImageCycleView;
@@ -322,7 +323,7 @@ public class MainActivity extends BaseActivity implements
         myIntentFilter.addAction(DOWNLOADFILE);
         myIntentFilter.addAction("CHANGE_IMAGE");
         // 注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, Manifest.permission.DOWNLOADFILE, null);
     }
 
 

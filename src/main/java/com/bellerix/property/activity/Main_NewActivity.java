@@ -24,6 +24,7 @@ import com.chaychan.library.BottomBarLayout;
 import com.bellerix.property.C2BHttpRequest;
 import com.bellerix.property.Http;
 import com.bellerix.property.HttpListener;
+import com.bellerix.property.Manifest;
 import com.bellerix.property.R;
 import com.bellerix.property.common.BaseFragment;
 import com.bellerix.property.fragment.HomeFragment;
@@ -123,7 +124,7 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DOWNLOADFILE);
         intentFilter.addAction("CHANGE_IMAGE");// 更新照片广播
-        registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.DOWNLOADFILE", null);
+        registerReceiver(mBroadcastReceiver, intentFilter, Manifest.permission.DOWNLOADFILE, null);
     }
 
     private void initListener() {

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
@@ -93,12 +91,5 @@ public abstract class DoorsTestBase extends ServerTestBase {
 
     static File recordFile() {
         return new File(PickingUtil.getInstall().getMarkPath(), "BlueToothRecord.txt");
-    }
-
-    /** A person pulls the list down: the layout's refresh listener runs. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 }

@@ -123,7 +123,7 @@ public class LegacyHomeTest extends DoorsTestBase {
 
     /** Job 3: pulling the home down shows the operator's ads in the carousel. */
     @Test
-    public void adsOnRefresh() throws Exception {
+    public void adsOnRefresh() {
         MainActivity home = openHome().get();
         pull((SwipeRefreshLayout) home.findViewById(R.id.main_srl_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -46,13 +45,11 @@ public class BillListTest extends ServicesTestBase {
 
     /** A pull after the first load shows on both pages the bills the server now answers with (here another community's). */
     @Test
-    public void pullShowsNewBills() throws Exception {
+    public void pullShowsNewBills() {
         BillList a = Robolectric.buildActivity(BillList.class).setup().get();
         waitUntil(() -> text(a, R.id.tv_count).equals("5"));
         PrefrenceUtils.saveUser("COMMUNITYID", "2", a);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.main_srl_view))).onRefresh();
+        pull((SwipeRefreshLayout) a.findViewById(R.id.main_srl_view));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitUntil(() -> text(a, R.id.tv_count).equals("1"));
         assertEquals("未缴1项，合计66.0元 1", page(a));

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +146,7 @@ public class MeSettingsTest extends StartTestBase {
         // A refresh that finds no locks any more shows none of the old rows.
         waitUntil(() -> list.getChildCount() == 3);
         PrefrenceUtils.saveUser("COMMUNITYID", "99", RuntimeEnvironment.getApplication());
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(d.findViewById(R.id.main_srl_view), "mListener").onRefresh();
+        pull((SwipeRefreshLayout) d.findViewById(R.id.main_srl_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForToast("该小区暂无门锁");
         waitUntil(() -> list.getChildCount() == 0);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -73,9 +72,7 @@ public class TodoTest extends StartTestBase {
         list(todo, R.id.list1, 2);
         StubServer.get("appPM/chenkUnitUser.do?RID=701");
         SwipeRefreshLayout srl = (SwipeRefreshLayout) todo.findViewById(R.id.main_srl_view);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        pull(srl);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list(todo, R.id.list1, 1);
         assertEquals(View.VISIBLE, todo.findViewById(R.id.view_1).getVisibility());
