@@ -55,16 +55,15 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       super(context, attrs);
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownView);
       canSelect = a.getBoolean(R.styleable.DropDownView_enableSelect, true);
-      // -1 means the attribute is unset, so a color whose int value is -1 cannot be applied
-      // through this attribute.
       int colorbg = a.getColor(R.styleable.DropDownView_backgroundColor, -1);
-      if (colorbg != -1) {
-         this.setBackgroundColor(colorbg);
-      }
+      boolean hasColorbg = a.hasValue(R.styleable.DropDownView_backgroundColor);
       a.recycle();
       // init runs after canSelect is read, because init uses canSelect to decide whether to add
-      // the arrow drawable.
+      // the arrow drawable. The colour is set after init, whose list background would replace it.
       init(context);
+      if (hasColorbg) {
+         this.setBackgroundColor(colorbg);
+      }
       Log.d(TAG, "DropDownView: Context context, AttributeSet attrs");
    }
 

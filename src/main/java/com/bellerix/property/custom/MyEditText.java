@@ -438,6 +438,7 @@ public class MyEditText extends LinearLayout {
     public void setHasFocues(boolean flag) {
         mEtBody.setEnabled(flag);
         mEtBody.setFocusable(flag);
+        mEtBody.setFocusableInTouchMode(flag);
     }
 
     public EditText getEditText() {
