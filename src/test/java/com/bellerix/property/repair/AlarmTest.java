@@ -140,7 +140,7 @@ public class AlarmTest extends RepairTestBase {
         // Pulling down empties the list at once and tells it so, before the reply refills it.
         PullToRefreshLayout pull = (PullToRefreshLayout) all.findViewById(R.id.refresh_view);
         ((PullToRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh(pull);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(0, rows.getCount());
         waitUntil(() -> rows.getCount() == 3);
     }
