@@ -58,8 +58,7 @@ public class MyInputButton extends LinearLayout{
 	}
 
 	/**
-	 * Inflates the layout into this view and applies the MyInputBotton attributes. Attributes are
-	 * read by raw index, so each number must match that attribute's position in the styleable.
+	 * Inflates the layout into this view and applies the MyInputBotton attributes.
 	 */
 	@SuppressLint("NewApi")
 	private void init(Context context, AttributeSet attr) {
@@ -85,39 +84,39 @@ public class MyInputButton extends LinearLayout{
 					R.styleable.MyInputBotton);
 		}
 		// 得到标题名称
-		mTvTitle.setText(a.getString(9));
+		mTvTitle.setText(a.getString(R.styleable.MyInputBotton_mib_title));
 		// 输入值名称
-		mTvBody.setText(getBodyString(a.getString(1)));
+		mTvBody.setText(getBodyString(a.getString(R.styleable.MyInputBotton_mib_body)));
 		// 是否显示底部线
-		boolean showBottomLine = a.getBoolean(6, false);
+		boolean showBottomLine = a.getBoolean(R.styleable.MyInputBotton_mib_showBottomLine, false);
 		if(!showBottomLine){
 			mDivideLine.setVisibility(View.GONE);
 		}else{
 			mDivideLine.setVisibility(View.VISIBLE);
 		}
 		// 是否输入值右对齐
-		boolean bodyRightGravity = a.getBoolean(3, false);
+		boolean bodyRightGravity = a.getBoolean(R.styleable.MyInputBotton_mib_bodyRight, false);
 		if(bodyRightGravity){
 			mTvBody.setGravity(Gravity.RIGHT);
 		}
 		// 右边箭头是否显示
-		boolean isShowRightArrow = a.getBoolean(7, false);
+		boolean isShowRightArrow = a.getBoolean(R.styleable.MyInputBotton_mib_showRightArrow, false);
 		// INVISIBLE rather than GONE keeps the arrow's space in the layout.
 		mRightArrow.setVisibility(isShowRightArrow?View.VISIBLE:View.INVISIBLE);
 		// 标题字体颜色
-		int titleColor = a.getColor(10, -1);
+		int titleColor = a.getColor(R.styleable.MyInputBotton_mib_titleColor, -1);
 		// -1 marks an unset colour. It is also the int value of opaque white, so a white colour
 		// here is treated as unset.
 		if(titleColor != -1){
 			mTvTitle.setTextColor(titleColor);
 		}
 		// 输入值字体颜色
-		int bodyColor = a.getColor(2, -1);
+		int bodyColor = a.getColor(R.styleable.MyInputBotton_mib_bodyColor, -1);
 		if(bodyColor != -1){
 			mTvBody.setTextColor(bodyColor);
 		}
 		// 字体大小更改（输入值和标题）
-		int bodySize = a.getInt(8, -1);
+		int bodySize = a.getInt(R.styleable.MyInputBotton_mib_textSize, -1);
 		// Body and title share one size in sp. hintSize follows it so the hint built below gets
 		// the same number in dp: 14 gives a 14sp body and a 14dp hint. This must run before the
 		// hint is read.
@@ -127,18 +126,18 @@ public class MyInputButton extends LinearLayout{
 			hintSize = bodySize;
 		}
 		// 提示文字
-		String hint = a.getString(5);
+		String hint = a.getString(R.styleable.MyInputBotton_mib_inputHint);
 		// An empty hint attribute leaves the layout's own hint.
 		if(!TextUtils.isEmpty(hint)){
 			mTvBody.setHint(getHintString(hint));
 		}
-		Drawable imgId = a.getDrawable(4);
+		Drawable imgId = a.getDrawable(R.styleable.MyInputBotton_mib_icon);
 		if(imgId != null){
 			mLeftIcon.setBackground(imgId);
 			mLeftIcon.setVisibility(View.VISIBLE);
 		}
 		// An unset background and an explicit white both end up white.
-		int backGroupId = a.getColor(0, -1);
+		int backGroupId = a.getColor(R.styleable.MyInputBotton_mib_backgroundColor, -1);
 		if(backGroupId!=-1){
 			setBackgroundColor(backGroupId);
 		}

@@ -16,8 +16,7 @@ import android.widget.TextView;
 import com.bellerix.property.R;
 
 /**
- * Title and body row styled from MyTitleTextView attributes, which are read by raw index and must
- * match the styleable's order.
+ * Title and body row styled from MyTitleTextView attributes.
  */
 @SuppressLint("NewApi")
 public class MyTitleTextView extends LinearLayout {
@@ -74,11 +73,11 @@ public class MyTitleTextView extends LinearLayout {
 		TypedArray style = context.obtainStyledAttributes(attrs,
 				R.styleable.MyTitleTextView);
 		// 设置标题名称
-		mTvTitle.setText(style.getString(6));
+		mTvTitle.setText(style.getString(R.styleable.MyTitleTextView_mtt_title));
 		// titleSize sets both texts first, and bodySize, checked after, overrides only the body.
 		// Title 18 with body 14 gives an 18 title and a 14 body.
-		int titleSize = style.getInt(4, -1);
-		int bodySize = style.getInt(1, -1);
+		int titleSize = style.getInt(R.styleable.MyTitleTextView_mtt_textSize, -1);
+		int bodySize = style.getInt(R.styleable.MyTitleTextView_mtt_bodySize, -1);
 		if(titleSize != -1){
 			mTvTitle.setTextSize(titleSize);
 			mTvBody.setTextSize(titleSize);
@@ -86,25 +85,25 @@ public class MyTitleTextView extends LinearLayout {
 		if(bodySize != -1){
 			mTvBody.setTextSize(bodySize);
 		}
-		int titleColor = style.getColor(7, -1);
-		if(style.hasValue(7)){
+		int titleColor = style.getColor(R.styleable.MyTitleTextView_mtt_titleColor, -1);
+		if(style.hasValue(R.styleable.MyTitleTextView_mtt_titleColor)){
 			mTvTitle.setTextColor(titleColor);
 		}
-		int bodyColor = style.getColor(0, -1);
-		if(style.hasValue(0)){
+		int bodyColor = style.getColor(R.styleable.MyTitleTextView_mtt_bodyColor, -1);
+		if(style.hasValue(R.styleable.MyTitleTextView_mtt_bodyColor)){
 			mTvBody.setTextColor(bodyColor);
 		}
-		boolean singleLine = style.getBoolean(3, false);
+		boolean singleLine = style.getBoolean(R.styleable.MyTitleTextView_mtt_singleLine, false);
 		if(singleLine){
 			mTvBody.setSingleLine(true);
 			mTvBody.setEllipsize(TextUtils.TruncateAt.END);
 		}
-		boolean fontBold = style.getBoolean(5, false);
+		boolean fontBold = style.getBoolean(R.styleable.MyTitleTextView_mtt_textStyleBold, false);
 		if(fontBold){
 			// Fake bold lives on the paint, so it also applies to any text set later.
 			mTvBody.getPaint().setFakeBoldText(true);
 		}
-		Drawable imgId = style.getDrawable(2);
+		Drawable imgId = style.getDrawable(R.styleable.MyTitleTextView_mtt_image);
 		if(imgId != null){
 			mImageView.setVisibility(View.VISIBLE);
 			// The icon is set as background, so it stretches to the view's bounds.
