@@ -131,15 +131,15 @@ public class MyInputButton extends LinearLayout{
 		if(!TextUtils.isEmpty(hint)){
 			mTvBody.setHint(getHintString(hint));
 		}
-		Drawable imgId = a.getDrawable(R.styleable.MyInputBotton_mib_icon);
-		if(imgId != null){
-			mLeftIcon.setBackground(imgId);
+		Drawable icon = a.getDrawable(R.styleable.MyInputBotton_mib_icon);
+		if(icon != null){
+			mLeftIcon.setBackground(icon);
 			mLeftIcon.setVisibility(View.VISIBLE);
 		}
 		// An unset background and an explicit white both end up white.
-		int backGroupId = a.getColor(R.styleable.MyInputBotton_mib_backgroundColor, -1);
-		if(backGroupId!=-1){
-			setBackgroundColor(backGroupId);
+		int backgroundColor = a.getColor(R.styleable.MyInputBotton_mib_backgroundColor, -1);
+		if(backgroundColor!=-1){
+			setBackgroundColor(backgroundColor);
 		}
 		else{
 			setBackgroundColor(Color.WHITE);

@@ -103,11 +103,11 @@ public class MyTitleTextView extends LinearLayout {
 			// Fake bold lives on the paint, so it also applies to any text set later.
 			mTvBody.getPaint().setFakeBoldText(true);
 		}
-		Drawable imgId = style.getDrawable(R.styleable.MyTitleTextView_mtt_image);
-		if(imgId != null){
+		Drawable image = style.getDrawable(R.styleable.MyTitleTextView_mtt_image);
+		if(image != null){
 			mImageView.setVisibility(View.VISIBLE);
 			// The icon is set as background, so it stretches to the view's bounds.
-			mImageView.setBackground(imgId);
+			mImageView.setBackground(image);
 		}
 		// 增加view
 		this.addView(view);
