@@ -65,7 +65,7 @@ public class MyAlertDialog extends Dialog {
 		img_close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dismiss();
 			}
@@ -116,9 +116,9 @@ public class MyAlertDialog extends Dialog {
 		mTvTitle.setTextColor(Color.parseColor(colorValue));
 	}
 	
-	public void setMessage(int arg0)
+	public void setMessage(int resId)
 	{
-		mTvInfo.setText(arg0);
+		mTvInfo.setText(resId);
 	}
 	
 	public void setConfrimButtonListener(View.OnClickListener listener)
@@ -136,9 +136,9 @@ public class MyAlertDialog extends Dialog {
 		mBtnConfrim.setText(str);
 	}
 	
-	public void setConfrimButtonText(int arg0)
+	public void setConfrimButtonText(int resId)
 	{
-		mBtnConfrim.setText(arg0);
+		mBtnConfrim.setText(resId);
 	}
 	
 	public void setCancelButtonText(String str)
@@ -146,9 +146,9 @@ public class MyAlertDialog extends Dialog {
 		mBtnCancel.setText(str);
 	}
 	
-	public void setCancelButtonText(int arg0)
+	public void setCancelButtonText(int resId)
 	{
-		mBtnCancel.setText(arg0);
+		mBtnCancel.setText(resId);
 	}
 	
 	public void setHideTitle(boolean isHide)

@@ -42,7 +42,7 @@ public class MyAlertDialogPhoto extends Dialog {
 		mTvCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dismiss();
 			}

@@ -68,7 +68,7 @@ public class MyAlertEditDialog extends Dialog {
 		img_close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dismiss();
 			}
@@ -146,16 +146,16 @@ public class MyAlertEditDialog extends Dialog {
 		mBtnConfrim.setText(str);
 	}
 	
-	public void setConfrimButtonText(int arg0){
-		mBtnConfrim.setText(arg0);
+	public void setConfrimButtonText(int resId){
+		mBtnConfrim.setText(resId);
 	}
 	
 	public void setCancelButtonText(String str){
 		mBtnCancel.setText(str);
 	}
 	
-	public void setCancelButtonText(int arg0){
-		mBtnCancel.setText(arg0);
+	public void setCancelButtonText(int resId){
+		mBtnCancel.setText(resId);
 	}
 	
 	public void setHideTitle(boolean isHide){
