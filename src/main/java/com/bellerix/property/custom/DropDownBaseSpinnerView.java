@@ -131,7 +131,7 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       int minWidthPx;// 存放结果的MinWidth
       // Api所支持的版本所需的MinWidth
       int minWidthSupportApiVersionPx;
-      if (Build.VERSION.SDK_INT >= 16) {// 如果版本大于jelly bean（API 16） 则可设置minwidth
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 如果版本大于jelly bean（API 16） 则可设置minwidth
          // 最小宽度
          int minWidth = getMinWidth();// 初始化的minwidth
          // getMinWidth returns -1 when the minimum is not set in pixels, so both -1 and 0 fall
@@ -156,7 +156,7 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       int maxWidthPx;// 存放结果的MaxWidth
       // Api所支持的版本所需的MaxWidth
       int maxWidthSupportApiVersionPx;
-      if (Build.VERSION.SDK_INT >= 16) {// 如果版本大于jelly bean（API 16） 则可设置maxwidth
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 如果版本大于jelly bean（API 16） 则可设置maxwidth
          // 最大宽度
          int maxWidth = getMaxWidth();// 初始化的最大宽度
          // Integer.MAX_VALUE is TextView's value for no maximum, so it also falls back to 130dp.

@@ -2,6 +2,7 @@ package com.bellerix.property.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,14 +55,14 @@ public class MyAlertDialogPhoto extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置对话框的背景为透明
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置对话框的背景为透明
 		setContentView(mView);
 		WindowManager  windowManager =  (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-		lp.width  = -1;
-		lp.height = -1;
+		// The dialog window fills the screen in both directions.
+		lp.width  = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
 	}
 	
