@@ -72,16 +72,16 @@ public class MyEditText extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with this as root adds the layout's children to this LinearLayout, so baseView
         // is this view.
-        View baseView = (View) inflater.inflate(R.layout.custom_myedittext, this);
+        View baseView = inflater.inflate(R.layout.custom_myedittext, this);
         mImgView = (ImageView) baseView.findViewById(R.id.imgView);
         mEtBody = (EditText) baseView.findViewById(R.id.etBody);
         mTvTitle = (TextView) baseView.findViewById(R.id.tvTitle);
         mTvMust = (TextView) baseView.findViewById(R.id.tvMust);
         mTvUnit = (TextView) baseView.findViewById(R.id.tvUnit);
         viewTitle = (LinearLayout) baseView.findViewById(R.id.viewTitle);
-        mViewBottomLine = (View) baseView.findViewById(R.id.divide);
+        mViewBottomLine = baseView.findViewById(R.id.divide);
 
-        rightView = (View) baseView.findViewById(R.id.rightView);
+        rightView = baseView.findViewById(R.id.rightView);
 
         TypedArray ta;
         if (attrs == null) {
