@@ -265,9 +265,6 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       if (canSelect) {
          KeyBoardTool.hideKeyboard(view);
          nowClickView = view;
-         if (dataList != null) {
-            int size = dataList.size();
-         }
          // The popup opens only for a non-empty list, and each click builds a new window.
          if (dataList != null && dataList.size() > 0) {
             final DropDownPopupBaseSpinnerWindow dropDownPopupWindow = new DropDownPopupBaseSpinnerWindow(this.mContext, dataList);
@@ -494,8 +491,7 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
     * @param postion
     */
    public void setNameByPosition(int postion) {
-      String noseleted = defaultText;
-      String showStr = noseleted;
+      String showStr = defaultText;
       // Positions at or beyond the list size show defaultText.
       if (dataList != null && dataList.size() > 0 && postion < dataList.size()) {
          showStr = String.valueOf(dataList.get(postion).getName());// 获取对应的name值

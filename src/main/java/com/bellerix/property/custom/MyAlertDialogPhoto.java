@@ -57,7 +57,6 @@ public class MyAlertDialogPhoto extends Dialog {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置对话框的背景为透明
 		setContentView(mView);
-		WindowManager  windowManager =  (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// The dialog window fills the screen in both directions.
