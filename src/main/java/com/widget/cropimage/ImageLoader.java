@@ -8,8 +8,8 @@ import java.io.Serializable;
 /**
  * Being Serializable, an implementation can be placed in an Intent or Bundle extra.
  */
-public abstract interface ImageLoader
+public interface ImageLoader
   extends Serializable
 {
-  public abstract void displayImage(Context context, String path, ImageView imageView);
+  void displayImage(Context context, String path, ImageView imageView);
 }
