@@ -398,8 +398,8 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       }
       int position = -1;// 默认为没有索引
       for (int i = 0; i < dataList.size(); i++) {
-         BaseSpinnerVO map = dataList.get(i);
-         String tagNameStr = map.getName();// 获取到对应的name值
+         BaseSpinnerVO item = dataList.get(i);
+         String tagNameStr = item.getName();// 获取到对应的name值
          if (name.equals(tagNameStr)) {// 如果相同则设置为position
             position = i;
             break;
@@ -419,8 +419,8 @@ public class DropDownBaseSpinnerView extends TextView implements View.OnClickLis
       }
       int position = -1;// 默认为没有索引
       for (int i = 0; i < dataList.size(); i++) {
-         BaseSpinnerVO map = dataList.get(i);
-         String keyStr = map.getKey();// 获取到对应的key值
+         BaseSpinnerVO item = dataList.get(i);
+         String keyStr = item.getKey();// 获取到对应的key值
          if (key.equals(keyStr)) {// 如果相同则设置为position
             position = i;
             break;
