@@ -165,11 +165,11 @@ public class MyAlertDialog extends Dialog {
 	
 	/**
 	 * 设置关闭图标是否显示   true:显示   false:不显示
-	 * @param isHide
+	 * @param isShow
 	 */
-	public void setImgClose(boolean isHide)
+	public void setImgClose(boolean isShow)
 	{
-		if(isHide)
+		if(isShow)
 		{
 			img_close.setVisibility(View.VISIBLE);
 		}

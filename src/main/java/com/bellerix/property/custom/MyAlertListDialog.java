@@ -104,14 +104,14 @@ public class MyAlertListDialog extends Dialog{
 	public void setConfrimButtonText(String text) {
 		mBtnConfrim.setText(text);
 	}
-	public void setConfrimButtonText(int text) {
-		mBtnConfrim.setText(text);
+	public void setConfrimButtonText(int resId) {
+		mBtnConfrim.setText(resId);
 	}
 	public void setCancelButtonText(String text) {
 		mBtnCancel.setText(text);
 	}
-	public void setCancelButtonText(int text) {
-		mBtnCancel.setText(text);
+	public void setCancelButtonText(int resId) {
+		mBtnCancel.setText(resId);
 	}
 	public void setHideTitle(boolean isHide) {
 		if(isHide){
