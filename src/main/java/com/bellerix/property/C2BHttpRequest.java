@@ -35,7 +35,7 @@ public class C2BHttpRequest {
         this.listener = listener;
     }
 
-    private void disposeResponse(int i, String data, int reqId) {
+    private void disposeResponse(int status, String data, int reqId) {
         if (context != null && !context.isDestroyed()) {
             try {
                 Util.dismissLoadDialog();
@@ -43,7 +43,7 @@ public class C2BHttpRequest {
                 e.getMessage();
             }
         }
-        switch (i) {
+        switch (status) {
             case NETWORK_SUCCESS:
                 if (data == null) {
                     listener.OnResponse(null, reqId);
@@ -76,16 +76,16 @@ public class C2BHttpRequest {
         }
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String str) {
+            public void onFailure(HttpException e, String msg) {
                 disposeResponse(NETWORK_FAIL,
                         null, reqId);
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, reqId);
+                        responseInfo.result, reqId);
             }
         });
     }
@@ -114,15 +114,15 @@ public class C2BHttpRequest {
         }
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String str) {
+            public void onFailure(HttpException e, String msg) {
                 disposeResponse(NETWORK_FAIL,
                         null, reqId);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, reqId);
+                        responseInfo.result, reqId);
             }
         });
     }
@@ -139,15 +139,15 @@ public class C2BHttpRequest {
         }
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String str) {
+            public void onFailure(HttpException e, String msg) {
                 disposeResponse(NETWORK_FAIL,
                         null, reqId);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 disposeResponse(NETWORK_SUCCESS,
-                        arg0.result, reqId);
+                        responseInfo.result, reqId);
             }
         });
     }
@@ -165,14 +165,14 @@ public class C2BHttpRequest {
         }
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, httpUrl, null, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String str) {
+            public void onFailure(HttpException e, String msg) {
                 Log.e("error", e.toString());
                 listener.OnResponse(null, reqId);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                listener.OnResponse(arg0.result, reqId);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                listener.OnResponse(responseInfo.result, reqId);
             }
         });
 

@@ -38,8 +38,8 @@ public class BaseActivity extends FragmentActivity {
         ToastUtil.showMessage(this, msg);
     }
 
-    public void DisplayToast(String str) {
-        showToast(str);
+    public void DisplayToast(String msg) {
+        showToast(msg);
     }
 
     protected void setClass(Context context, Class<?> cls) {

@@ -24,8 +24,8 @@ public class MBaseActivity extends BaseActivity{
     }
 
     @Override
-    public void DisplayToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public void DisplayToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -204,8 +204,8 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
      * toast shows again. firstTime starts at 0, so the first press always shows the toast.
      */
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 2000) {// 如果两次按键时间间隔大于2000毫秒，则不退出
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
                 System.exit(0);
             }
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -248,18 +248,18 @@ public class Main_NewActivity extends BaseActivity implements MyFragment.CallBac
      * package-archive MIME type.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            paramContext.unregisterReceiver(this);
-            if (paramIntent.getAction().equals(DOWNLOADFILE)) {
-                String str = paramIntent.getStringExtra("updateFile");
-                Intent localIntent = new Intent();
-                localIntent.setAction(Intent.ACTION_VIEW);
-                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        public void onReceive(Context context, Intent intent) {
+            context.unregisterReceiver(this);
+            if (intent.getAction().equals(DOWNLOADFILE)) {
+                String updateFile = intent.getStringExtra("updateFile");
+                Intent installIntent = new Intent();
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The "updateFile" extra must be present; new File(null) throws
                 // NullPointerException.
-                Uri localUri = Uri.fromFile(new File(str));
-                localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
-                startActivityForResult(localIntent, 0);
+                Uri uri = Uri.fromFile(new File(updateFile));
+                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                startActivityForResult(installIntent, 0);
                 return;
             }
         }

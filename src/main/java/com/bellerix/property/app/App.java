@@ -118,12 +118,12 @@ public class App extends Application {
                 Log.e(TAG, "阿里云初始化成功");
                 pushService.bindAccount("test", new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
 
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
+                    public void onFailed(String errorCode, String errorMessage) {
 
                     }
                 });

@@ -63,9 +63,9 @@ public class RenZhengDialog extends Dialog implements View.OnClickListener{
 		spinner_reason.setAdapter(adapter);
 		spinner_reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// Stores the label text itself; that text is what is sent as the reason.
-				reason = adapter.getItem(i);
+				reason = adapter.getItem(position);
 			}
 
 			@Override
@@ -84,7 +84,7 @@ public class RenZhengDialog extends Dialog implements View.OnClickListener{
 		});
 		spinner_reason.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 
 			}
 		});

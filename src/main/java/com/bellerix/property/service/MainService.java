@@ -32,7 +32,7 @@ public class MainService extends Service implements HttpListener {
         initHandler();
         App.getImManager().setSendMsgListener(new MessageListener() {
             @Override
-            public void onDownloadAttachedProgress(String arg0, String arg1, int arg2, int arg3) {
+            public void onDownloadAttachedProgress(String msgId, String filePath, int sizeProgress, int currentProgress) {
             }
 
             @Override
@@ -65,7 +65,7 @@ public class MainService extends Service implements HttpListener {
 
 
     @Override
-    public void OnResponse(String response, int se) {
+    public void OnResponse(String response, int requestCode) {
 
     }
 

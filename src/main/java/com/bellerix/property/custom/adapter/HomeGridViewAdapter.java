@@ -39,23 +39,23 @@ public class HomeGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return dataList.get(i);
+    public Object getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if(convertView == null){
             holder  = new ViewHolder();
             // Inflating with the parent but not attaching keeps the grid's layout params for the
             // item.
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gridview,viewGroup,false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gridview,parent,false);
             holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
             holder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
             convertView.setTag(holder);
@@ -64,7 +64,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
         }
 
         //获取bean
-        final BaseSpinnerVO bean = dataList.get(i);
+        final BaseSpinnerVO bean = dataList.get(position);
 
         // A null entry leaves the recycled icon and text as they were, and a tap then passes null
         // to the listener.

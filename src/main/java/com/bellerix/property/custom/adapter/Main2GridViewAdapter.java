@@ -27,7 +27,7 @@ public class Main2GridViewAdapter extends MyBaseAdapter {
     }
 
     @Override
-    protected View generalView(Object obj, View convertView, ViewGroup parent) {
+    protected View generalView(Object item, View convertView, ViewGroup parent) {
         ViewHouder houder;
         if (convertView == null) {
             houder = new ViewHouder();
@@ -38,7 +38,7 @@ public class Main2GridViewAdapter extends MyBaseAdapter {
         } else {
             houder = (ViewHouder) convertView.getTag();
         }
-        final AuthorizePmsVO vo = (AuthorizePmsVO) obj;
+        final AuthorizePmsVO vo = (AuthorizePmsVO) item;
         // An item with an empty or null pmsId is returned as a blank cell with no click listener.
         if (TextUtils.isEmpty(vo.getPmsId())) {
             houder.tv_content.setText("");

@@ -24,7 +24,7 @@ public class MainGridViewAdapter extends MyBaseAdapter {
     }
 
     @Override
-    protected View generalView(Object obj, View convertView, ViewGroup parent) {
+    protected View generalView(Object item, View convertView, ViewGroup parent) {
         ViewHouder houder;
         if (convertView == null) {
             houder = new ViewHouder();
@@ -35,7 +35,7 @@ public class MainGridViewAdapter extends MyBaseAdapter {
         } else {
             houder = (ViewHouder) convertView.getTag();
         }
-        final AuthorizeMenuVO vo = (AuthorizeMenuVO) obj;
+        final AuthorizeMenuVO vo = (AuthorizeMenuVO) item;
         houder.tv_content.setText(vo.getMenuName());
         // The drawable is named "home_menu_item_" plus the id, so menu id 3 gives
         // "home_menu_item_3". Whenever that drawable fails to load, home_menu_item_1 is shown.
