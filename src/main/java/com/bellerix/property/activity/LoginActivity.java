@@ -173,12 +173,12 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 						Util.showLoadDialog(this, "登录中，请稍后...");
 						long timeMillis = System.currentTimeMillis();
 						String key = c2BHttpRequest.getKey(UserName + "", timeMillis + "");
-						String encryptToMD5 = MD5Util.encryptToSHA(Password + UserName);
+						String encryptedPassword = MD5Util.encryptToSHA(Password + UserName);
 						RequestParams requestParams = new RequestParams();
 						requestParams.addBodyParameter("FKEY", key);
 						requestParams.addBodyParameter("TIMESTAMP", timeMillis + "");
 						requestParams.addBodyParameter("USERNAME", UserName);
-						requestParams.addBodyParameter("PASSWORD", encryptToMD5);
+						requestParams.addBodyParameter("PASSWORD", encryptedPassword);
 						c2BHttpRequest.postHttpResponse(Http.LOGIN, requestParams, 1);
 					} else {
 						showToast("请检查网络");
@@ -251,9 +251,9 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 					if("101".equals(mReUpdateVO.getCode())||"200".equals(mReUpdateVO.getCode())){
 						if(mReUpdateVO.getData()!=null){
 							ReUpdateVO.UpdateVO mUpdateVO= mReUpdateVO.getData();
-							double version=Double.parseDouble(mUpdateVO.getVersion());
-							double serveVision =getVersion(getApplicationContext());
-							if(version>serveVision){
+							double serverVersion=Double.parseDouble(mUpdateVO.getVersion());
+							double installedVersion =getVersion(getApplicationContext());
+							if(serverVersion>installedVersion){
 								final String url = mUpdateVO.getUrl();
 								//1 强制更新  0 不强制更新
 								if(mUpdateVO.getForceUpdate()==1){

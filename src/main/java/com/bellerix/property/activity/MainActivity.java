@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity implements
                             .json2Bean(response, BaseModel.class);
                     if (baseModel != null
                             && baseModel.getCode().equals("101")) {
-                        ReAdVO reGonggaoListVO = DataPaser.json2Bean(response,
+                        ReAdVO adListVO = DataPaser.json2Bean(response,
                                 ReAdVO.class);
                         mImageUrl.clear();
-                        for (ReAdVO.AdVO vo : reGonggaoListVO.getData()) {
+                        for (ReAdVO.AdVO vo : adListVO.getData()) {
                             mImageUrl.add(Http.host("http://ads.example/images/") + vo.getPICURL());
                         }
                         if (mImageUrl.size() > 0) {
@@ -344,9 +344,9 @@ public class MainActivity extends BaseActivity implements
             if (action.equals("CHANGE_IMAGE")) {
                 String path = Environment.getExternalStorageDirectory()
                         + "/temp_wy_main_image.jpg";
-                Bitmap decodeFile = BitmapFactory.decodeFile(path);
-                if (decodeFile != null) {
-                    main_iv.setImageBitmap(decodeFile);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap != null) {
+                    main_iv.setImageBitmap(bitmap);
                 }
             }
         }

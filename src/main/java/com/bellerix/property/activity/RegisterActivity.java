@@ -191,8 +191,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private int getRandomVerificationCode() { // 生成随机6位验证码
-		double a = new SecureRandom().nextDouble();
-		int code = (int) ((a * 9 + 1) * 100000);
+		double random = new SecureRandom().nextDouble();
+		int code = (int) ((random * 9 + 1) * 100000);
 		return code;
 	}
 
@@ -205,9 +205,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			switch (requestCode) {
 			case 1: // 网页短信验证码请求
 				if (onResponseResult != null) {
-					String[] Result = onResponseResult.split(",");
-					String ResultConfirm = Result.length > 1 && !Result[1].isEmpty() ? (String) Result[1].subSequence(0, 1) : "";
-					if ("0".equals(ResultConfirm)) {
+					String[] parts = onResponseResult.split(",");
+					String status = parts.length > 1 && !parts[1].isEmpty() ? (String) parts[1].subSequence(0, 1) : "";
+					if ("0".equals(status)) {
 						Toast.makeText(RegisterActivity.this, "验证码发送成功!",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -219,13 +219,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;					
 			case 2:// 注册请求结果数据
 				if (onResponseResult != null) {
-					BaseModel s=DataPaser.json2Bean(onResponseResult, BaseModel.class);
-					if(s!=null){
-						if(s.getCode().equals("101")){
-						ToastUtil.showMessage(getApplicationContext(), s.getMsg());
+					BaseModel model=DataPaser.json2Bean(onResponseResult, BaseModel.class);
+					if(model!=null){
+						if(model.getCode().equals("101")){
+						ToastUtil.showMessage(getApplicationContext(), model.getMsg());
 							this.finish();
 						}else{
-							ToastUtil.showMessage(getApplicationContext(), s.getMsg());
+							ToastUtil.showMessage(getApplicationContext(), model.getMsg());
 						}
 					}
 				}

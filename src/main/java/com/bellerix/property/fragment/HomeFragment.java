@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private TextView mTitle;
     private TextView mOperator;
-    public MyViewPagerAdapter dapter;
+    public MyViewPagerAdapter pagerAdapter;
     private LinearLayout itemLayout;
     public static int item_grid_num = 8;
     public static int number_columns = 4;
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 gridList.add(gridview);
             }
             // All pages are handed to the pager adapter together, after the loop.
-            dapter.add(gridList);
+            pagerAdapter.add(gridList);
         }
     }
 
@@ -203,8 +203,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         //获取ViewPager对象
         view_pager = (ViewPager) mView.findViewById(R.id.pager);
-        dapter = new MyViewPagerAdapter();
-        view_pager.setAdapter(dapter);
+        pagerAdapter = new MyViewPagerAdapter();
+        view_pager.setAdapter(pagerAdapter);
 
         //获取CirclePageIndicator 对象并加载PageIndicator
         indicator = (CirclePageIndicator) mView.findViewById(R.id.indicator);

@@ -120,14 +120,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         String BRANCHNAME = PrefrenceUtils.getStringUser("BRANCHNAME", getActivity());
         tv_name.setText(USERNAME);
         tv_branch.setText(BRANCHNAME);
-        String obj = PrefrenceUtils.getStringUser("COMPANYNAME", getActivity());
+        String companyName = PrefrenceUtils.getStringUser("COMPANYNAME", getActivity());
         // TextUtils.isEmpty covers both null and "", so either one falls back to the OPERNAME
         // value.
-        if (TextUtils.isEmpty(obj)) {
-            obj = PrefrenceUtils.getStringUser("OPERNAME", getActivity());
+        if (TextUtils.isEmpty(companyName)) {
+            companyName = PrefrenceUtils.getStringUser("OPERNAME", getActivity());
         }
 
-        mTvCompanyName.setText(obj);
+        mTvCompanyName.setText(companyName);
         mTvPersonal.setOnClickListener(this);
         mTvMobileBind.setOnClickListener(this);
         mTvPropertyCompany.setOnClickListener(this);

@@ -139,9 +139,9 @@ public class NoticeFragment extends BaseFragment implements HttpListener, View.O
                 // The adapters accept any object. Each listener opens a detail screen only for its
                 // own item type and ignores others.
                 if (baseVO instanceof RsRenZheng.RenZheng) {
-                    RsRenZheng.RenZheng reponseParkBrandListVO = (RsRenZheng.RenZheng) baseVO;
+                    RsRenZheng.RenZheng renZheng = (RsRenZheng.RenZheng) baseVO;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("obj", reponseParkBrandListVO);
+                    bundle.putSerializable("obj", renZheng);
                     startActivity(RenzhengDetails.class, bundle);
                 }
             }
@@ -151,9 +151,9 @@ public class NoticeFragment extends BaseFragment implements HttpListener, View.O
             @Override
             public void onClick(Object baseVO) {
                 if (baseVO instanceof MaintainListment) {
-                    MaintainListment reponseParkBrandListVO = (MaintainListment) baseVO;
+                    MaintainListment maintainListment = (MaintainListment) baseVO;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("maintainListment", reponseParkBrandListVO);
+                    bundle.putSerializable("maintainListment", maintainListment);
                     startActivity(BaoxiuDetails.class, bundle);
                 }
             }
@@ -161,9 +161,9 @@ public class NoticeFragment extends BaseFragment implements HttpListener, View.O
         mListView2.setAdapter(mAdapter2);
         mAdapter3 = new NoticeAdapter(getActivity(), mListData3, new NoticeAdapter.INoticeAdapterListener() {
             @Override
-            public void onClick(Object reponseParkBrandListVO) {
-                if (reponseParkBrandListVO instanceof PassCardVO) {
-                    PassCardVO passCardVO = (PassCardVO) reponseParkBrandListVO;
+            public void onClick(Object baseVO) {
+                if (baseVO instanceof PassCardVO) {
+                    PassCardVO passCardVO = (PassCardVO) baseVO;
                     // The detail screen gets a new ReleasePassListVO with only its id set, plus
                     // the pass status under "type".
                     ReleasePassListVO mVO = new ReleasePassListVO();

@@ -129,14 +129,14 @@ public class MyMessageReceiver extends MessageReceiver {
             Log.i(REC_TAG, "onNotificationOpened ：  : " + title + " : " + dooraddress + " : " + extra);
 
             // With no extra the default "1" matches no case, so MainActivity is opened.
-            String msg = "1";
+            String pushType = "1";
             if (extra != null && !extra.equals("")) {
                 // Throws JSONException if extra has no "type" key; the catch below then skips
                 // opening any screen.
-                msg = new JSONObject(extra).getString("type");
+                pushType = new JSONObject(extra).getString("type");
             }
-            Log.e("1234","type="+msg);
-            if (msg.equals("14")) {
+            Log.e("1234","type="+pushType);
+            if (pushType.equals("14")) {
                 startYZX(context);
                 Util.dooraddress = dooraddress;//屏幕地址
                 Intent intent = new Intent(context, MainActivity.class);
@@ -144,11 +144,11 @@ public class MyMessageReceiver extends MessageReceiver {
                 // reuses an existing instance.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-            } else if (msg.equals("13")) {
+            } else if (pushType.equals("13")) {
                 Intent intent = new Intent(context, TongZhiActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-            } else if (msg.equals("110")) {
+            } else if (pushType.equals("110")) {
                 stopAlarm();
             }else{
                 Intent intent = new Intent(context, MainActivity.class);

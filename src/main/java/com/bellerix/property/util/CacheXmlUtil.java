@@ -137,9 +137,9 @@ public class CacheXmlUtil {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            int lastVersion = info.versionCode;
-            if (lastVersion != getLastApkVersion()) {
-                setLastApkVersion(lastVersion);
+            int currentVersion = info.versionCode;
+            if (currentVersion != getLastApkVersion()) {
+                setLastApkVersion(currentVersion);
             }
         } catch (Exception e) {
         }
