@@ -19,8 +19,7 @@ public class DataPaser {
 	 */
 	public static <T> T json2Bean(String json, Class<T> cls) {
 		try {
-			T gsonValue = getGson().fromJson(json, cls);
-			return gsonValue;
+			return getGson().fromJson(json, cls);
 		} catch (Exception e) {
 			Log.i("DataPaser", e.getMessage());
 			return null;

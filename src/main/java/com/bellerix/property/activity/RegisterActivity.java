@@ -192,8 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private int getRandomVerificationCode() { // 生成随机6位验证码
 		double random = new SecureRandom().nextDouble();
-		int code = (int) ((random * 9 + 1) * 100000);
-		return code;
+		return (int) ((random * 9 + 1) * 100000);
 	}
 
 	// 把返回的数据放入一个全局变量中去
@@ -239,8 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (onResponseResult != null) {
 			RsStatusResultVO statuResult = gson.fromJson(onResponseResult,
 					RsStatusResultVO.class);
-			int errInt = statuResult.getStatus();
-			switch (errInt) {
+			switch (statuResult.getStatus()) {
 			case 101:
 				ToastUtil.showMessage1(RegisterActivity.this, "获取验证码成功",
 						3000);

@@ -51,7 +51,6 @@ public class RenZhengDialog extends Dialog implements View.OnClickListener{
 		cancel.setOnClickListener(this);
 		sure = (TextView)findViewById(R.id.sure);
 		sure.setOnClickListener(this);
-		int i = index;
 		list.add("非真实姓名");
 		list.add("身份证号码无效");
 		list.add("房号不正确");

@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_ivOpen:
-                Main_UnLockPopuWindow popu = new Main_UnLockPopuWindow(getActivity(), itemLayout);
+                new Main_UnLockPopuWindow(getActivity(), itemLayout);
                 break;
             case R.id.main_ivOpen_blue:
                 // getDefaultAdapter returns null on devices without Bluetooth. The Bluetooth
