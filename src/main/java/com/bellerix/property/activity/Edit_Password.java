@@ -57,7 +57,7 @@ public class Edit_Password extends BaseActivity implements  View.OnClickListener
         new_pwd.setOnClickListener(this);
         enter_Pwd.setOnClickListener(this);
         commit_button.setOnClickListener(this);
-        sp=getSharedPreferences("userInfo", 1);
+        sp=getSharedPreferences("userInfo", MODE_WORLD_READABLE);
 
 
     }

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements
                     .getAbsolutePath(), "update.apk");
             if (file.exists())
                 file.delete();
-            Toast.makeText(mContext, "通知栏下载中", 0).show();
+            Toast.makeText(mContext, "通知栏下载中", Toast.LENGTH_SHORT).show();
             new DownloadUtils(MainActivity.this).downloadAPK(url, "update.apk");
         }
     }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements
                     intent.setClass(mContext, BlueToothActivity.class);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(mContext, "请打开蓝牙", 0).show();
+                    Toast.makeText(mContext, "请打开蓝牙", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.main_release_pass:

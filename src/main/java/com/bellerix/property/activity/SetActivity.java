@@ -193,9 +193,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Ht
     {
         public void handleMessage(Message msg){
             long cachesize = 0;
-            if(msg.what == 101)
+            if(msg.what == CacheThread.MSG_CACHE_SIZE)
                 cachesize = (Long)msg.obj;
-            SharedPreferences.Editor editor = getSharedPreferences("cache", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("cache", MODE_PRIVATE).edit();
             editor.putLong("lastgetsize",cachesize);
             editor.commit();
             textView02.setText("清除缓存("+DataCleanManager.getFormatSize(cachesize)+")");
@@ -203,7 +203,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Ht
     };
     public void clearCache()
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("cache", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cache", MODE_PRIVATE);
         long lastclear = sharedPreferences.getLong("lastcleartime", 0);
         if(lastclear == 0 || lastclear+3600000<System.currentTimeMillis())
         {
@@ -219,7 +219,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Ht
     }
     public void getCacheSize()
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("cache", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cache", MODE_PRIVATE);
         long lastgettime = sharedPreferences.getLong("lastgettime", 0);
         long lastgetsize = sharedPreferences.getLong("lastgetsize", 0);
         if(lastgettime == 0 || lastgettime+3600000<System.currentTimeMillis())

@@ -1,5 +1,6 @@
 package com.bellerix.property.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -178,9 +179,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PHOTO_REQUEST:
-                // Result code 0 is Activity.RESULT_CANCELED. A cancelled capture leaves the
-                // current image as it is.
-                if (resultCode == 0) {
+                // A cancelled capture leaves the current image as it is.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     return;
                 }
                 // The camera returns its bitmap in the "data" extra.
