@@ -1,8 +1,8 @@
 package com.bellerix.property.vo;
 
 /**
- * Empty type with no fields or methods; the records in this package extend BaseModel rather than
- * this.
+ * Empty type with no fields or methods; BaseModel and several list rows (such as RsRenZheng.RenZheng
+ * and CarListVO) extend it.
  */
 public class BaseVO {
 }

@@ -39,8 +39,7 @@ public class RsSUserVO extends BaseModel implements Serializable{
     }
 
     /**
-     * Static, unlike the other nested VOs here, so it can be created without an RsSUserVO
-     * instance.
+     * Static, so it can be created without an RsSUserVO instance.
      */
     public static class MapBean implements Serializable {
 
