@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity implements
         main_release_pass.setOnClickListener(this);
         main_video.setOnClickListener(this);
         main_alert.setOnClickListener(this);
-        String path_bitma = Environment.getExternalStorageDirectory()
+        String imagePath = Environment.getExternalStorageDirectory()
                 + "/temp_wy_main_image.jpg";
-        BitmapFactory.decodeFile(path_bitma);
+        BitmapFactory.decodeFile(imagePath);
 
         initUpdate();
     }

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         exit.setOnClickListener(this);
         bluetooth.setOnClickListener(this);
 
-        SwipeRefreshLayout.OnRefreshListener listener1 = new SwipeRefreshLayout.OnRefreshListener() {
+        SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }, 2000);
             }
         };
-        main_srl_view.setOnRefreshListener(listener1);
+        main_srl_view.setOnRefreshListener(refreshListener);
         // 设置颜色(通过setColorScheme实现)
         main_srl_view.setColorSchemeResources(R.color.black, R.color.black,
                 R.color.black);
