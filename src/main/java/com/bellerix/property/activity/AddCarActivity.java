@@ -73,8 +73,8 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
     private KeyboardUtil keyboardUtil;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_car);
         mParkingLotVO = mCacheXmlUtil.getParkingLotVO();
@@ -208,7 +208,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_black.setTextHint("请选择楼栋");
         id_black.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int view, int data) {
+            public void onItemClick(Map<String, Object> map, int position, int itemId) {
                 if (map == null) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_cell.setTextHint("请选择单元");
         id_cell.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int view, int data) {
+            public void onItemClick(Map<String, Object> map, int position, int itemId) {
                 if (map == null) {
                     return;
                 }
@@ -249,7 +249,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_house.setTextHint("请选择房屋");
         id_house.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int view, int data) {
+            public void onItemClick(Map<String, Object> map, int position, int itemId) {
                 if (map == null) {
                     return;
                 }
@@ -266,7 +266,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
         id_name.setTextHint("请选择用户");
         id_name.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int view, int data) {
+            public void onItemClick(Map<String, Object> map, int position, int itemId) {
                 if (map == null) {
                     return;
                 }
@@ -276,7 +276,7 @@ public class AddCarActivity extends BaseActivity implements HttpListener {
                 // works because setUserData builds the user dropdown from mListData in the same
                 // order, one entry per element. The entry's "key" holds getId(), but the submit
                 // needs getUserId(), so the value is read from the list, not from the map.
-                RsPersonSelectVO.PersonSelectVO personSelectVO = mListData.get(view);
+                RsPersonSelectVO.PersonSelectVO personSelectVO = mListData.get(position);
                 if (personSelectVO != null) {
                     UserId = personSelectVO.getUserId();
                 }

@@ -292,11 +292,11 @@ public class AddTemporaryCarActivity extends BaseActivity {
                 new DatePickerDialog(_this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                // DatePicker months are zero-based, so i1 + 1 is needed. Values
+                            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                                // DatePicker months are zero-based, so month + 1 is needed. Values
                                 // are not zero-padded: picking March 5 gives a string ending in
                                 // "-3-5".
-                                String date = String.format("%d-%d-%d", i, (i1 + 1), i2);
+                                String date = String.format("%d-%d-%d", year, (month + 1), dayOfMonth);
                                 long twoDayDis = DateUtils.getTwoDayDis(date, DateUtils.getCurrentSimpleDate());
                                 // A negative day difference is rejected and the old date is kept.
                                 // A difference of 0 (today) is accepted.

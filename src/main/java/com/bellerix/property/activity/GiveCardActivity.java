@@ -133,7 +133,7 @@ public class GiveCardActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onScanResultAtOnce(String s, int i) {
+						public void onScanResultAtOnce(String sn, int rssi) {
 
 						}
 					};
@@ -150,10 +150,10 @@ public class GiveCardActivity extends BaseActivity implements
 		 */
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> view, View v, int p,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
-				DeviceBean dev = adapter.getDev(p);
-				if (!adapter.isScaned(p)) {
+				DeviceBean dev = adapter.getDev(position);
+				if (!adapter.isScaned(position)) {
 					Toast.makeText(GiveCardActivity.this, "请先连接上设备", Toast.LENGTH_LONG)
 							.show();
 					return;
@@ -217,17 +217,17 @@ public class GiveCardActivity extends BaseActivity implements
 	final LibInterface.ManagerCallback callback = new LibInterface.ManagerCallback() {
 
 		@Override
-		public void setResult(final int type, Bundle arg1) {
+		public void setResult(final int result, Bundle bundle) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					pressed = false;
-					if (type == 0) {
+					if (result == 0) {
 						Toast.makeText(GiveCardActivity.this, "Success", Toast.LENGTH_SHORT).show();
-					} else if (type == 48) {
+					} else if (result == 48) {
 						Toast.makeText(getApplicationContext(), "Result Error Timer Out", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(GiveCardActivity.this, "Failure:" + type, Toast.LENGTH_SHORT).show();
+						Toast.makeText(GiveCardActivity.this, "Failure:" + result, Toast.LENGTH_SHORT).show();
 					}
 
 				}

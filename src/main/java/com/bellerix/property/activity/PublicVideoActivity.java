@@ -66,8 +66,8 @@ public class PublicVideoActivity extends BaseActivity implements View.OnClickLis
   
 	//实现按钮点击监听
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_sort:
 			finish();
 			break;
@@ -80,8 +80,8 @@ public class PublicVideoActivity extends BaseActivity implements View.OnClickLis
 	// 实现GridView点击item监听
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	}
 

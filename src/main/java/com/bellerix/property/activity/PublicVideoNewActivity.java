@@ -70,8 +70,8 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 
 	//实现按钮点击监听
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_sort:
 			finish();
 			break;
@@ -84,9 +84,9 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 	// 实现GridView点击item监听
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
-			final PublicVideoNewVO vo = (PublicVideoNewVO) arg0.getItemAtPosition(position);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			final PublicVideoNewVO vo = (PublicVideoNewVO) parent.getItemAtPosition(position);
 			//设备处于离线不能开启播放
 			if(!vo.isOnline()) {
 				showToast("设备不在线，不能播放");

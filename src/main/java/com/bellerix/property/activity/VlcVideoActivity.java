@@ -269,8 +269,8 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
 
         okHttpUtils.postMap(this, Http.PTZCONTROLSTART, map, new OkHttpUtils.HttpCallBack() {
             @Override
-            public void onSusscess(String o) {
-                BaseModel baseModel = DataPaser.json2Bean(o, BaseModel.class);
+            public void onSusscess(String result) {
+                BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (baseModel == null || !"200".equals(baseModel.getCode())){
                     showToast("操作失败");
                 }

@@ -88,7 +88,7 @@ public class MyAlertCarParkingDialog extends Dialog {
 		img_close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dismiss();
 			}
@@ -97,14 +97,14 @@ public class MyAlertCarParkingDialog extends Dialog {
 		dateText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				final Calendar c = Calendar.getInstance();
 				// The picker always opens on today's date, not on the date already shown.
 				new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
 					
 					@Override
-					public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 						// monthOfYear is zero-based, hence the +1. Fields are not zero-padded, so
 						// month index 2 and day 5 show as "-3-5".
@@ -237,16 +237,16 @@ public class MyAlertCarParkingDialog extends Dialog {
 		mBtnConfrim.setText(str);
 	}
 	
-	public void setConfrimButtonText(int arg0){
-		mBtnConfrim.setText(arg0);
+	public void setConfrimButtonText(int resId){
+		mBtnConfrim.setText(resId);
 	}
 	
 	public void setCancelButtonText(String str){
 		mBtnCancel.setText(str);
 	}
 	
-	public void setCancelButtonText(int arg0){
-		mBtnCancel.setText(arg0);
+	public void setCancelButtonText(int resId){
+		mBtnCancel.setText(resId);
 	}
 	
 	public void setHideTitle(boolean isHide){
