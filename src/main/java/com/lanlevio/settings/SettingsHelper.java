@@ -36,10 +36,10 @@ public final class SettingsHelper {
 		}else{
 
 			//No cached flag yet, read it from the stored config and cache it in the preferences
-			String appId = (String) SettingsHelper.loadPreference(context, b.b(), "");
-			if(appId.length()>0){
+			String config = (String) SettingsHelper.loadPreference(context, b.b(), "");
+			if(config.length()>0){
 				try {
-					JSONObject data = new JSONObject(appId);
+					JSONObject data = new JSONObject(config);
 					if(data.has("logreport")){
 						// The flag is cached only when "logreport" is present. Without it nothing
 						// is stored, so the config is parsed again on every call. A non-integer
@@ -126,11 +126,11 @@ public final class SettingsHelper {
 		int bitrate_max = 500;
 		int bitrate_start = 200;
 
-		String appId = (String) SettingsHelper.loadPreference(context, b.b(), "");
+		String config = (String) SettingsHelper.loadPreference(context, b.b(), "");
 		String setting = "";
-		if(appId.length()>0){
+		if(config.length()>0){
 			try {
-				JSONObject data = new JSONObject(appId);
+				JSONObject data = new JSONObject(config);
 				if(data.has("video")){
 					setting = data.getString("video");
 

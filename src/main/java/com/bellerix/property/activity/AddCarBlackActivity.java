@@ -60,7 +60,7 @@ public class AddCarBlackActivity extends BaseActivity {
      * Sent as "levelId". It stays empty until a dropdown item is picked, and confirm refuses to
      * submit while it is empty.
      */
-    private String isAlarmGrade = "";
+    private String alarmGrade = "";
 
 
     @Override
@@ -135,7 +135,7 @@ public class AddCarBlackActivity extends BaseActivity {
                 String strValue = object.get("name").toString();// 值
                 // Only the key is kept, because the server expects the grade key rather than its
                 // label.
-                isAlarmGrade = object.get("key").toString();
+                alarmGrade = object.get("key").toString();
             }
         });
         mBtnConfrim = (Button) findViewById(R.id.btnConfrim);
@@ -150,7 +150,7 @@ public class AddCarBlackActivity extends BaseActivity {
                 String remark = edit_remark.getText().toString();
                 // Reason and alarm level are required. Remark and color may go out as empty
                 // strings.
-                if (TextUtils.isEmpty(isAlarmGrade)) {
+                if (TextUtils.isEmpty(alarmGrade)) {
                     showToast("告警级别不能为空");
                     return;
                 }
@@ -161,7 +161,7 @@ public class AddCarBlackActivity extends BaseActivity {
                 map.put("remark", remark);
                 map.put("carColor", edit_color.getText().toString());
                 map.put("autoLock", isLock);
-                map.put("levelId", isAlarmGrade);
+                map.put("levelId", alarmGrade);
                 map.put("ownerName", mCarSelectVO.getRealName());
                 map.put("telephone", mCarSelectVO.getTelephone());
                 // The certificate type is always the fixed text for an ID card, whatever the car

@@ -97,13 +97,13 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
 
 
-                            String name = vo.getLOCKMAC();
+                            String lockMac = vo.getLOCKMAC();
                             String current = System.currentTimeMillis() + "";
                             // Here the key is built from the lock's MAC instead of a user id, with
                             // the same timestamp sent as TIMESTAMP.
-                            String fKey = c2BHttpRequest.getKey(name, current);
+                            String fKey = c2BHttpRequest.getKey(lockMac, current);
                             RequestParams params = new RequestParams();
-                            params.addBodyParameter("LOCKMAC", name);
+                            params.addBodyParameter("LOCKMAC", lockMac);
                             params.addBodyParameter("FKEY", fKey);
                             params.addBodyParameter("TIMESTAMP", current);
                             c2BHttpRequest.postHttpResponse(Http.LOCKRESTART, params, 2);
@@ -141,12 +141,12 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         // The community id is stored under "COMMUNITYID" and serves as both the query value and
         // the fKey input.
-        String userID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
+        String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", this);
         String current = System.currentTimeMillis() + "";
-        String fKey = c2BHttpRequest.getKey(userID, current);
+        String fKey = c2BHttpRequest.getKey(communityId, current);
         // Parameters are appended directly to Http.GETLOCK, so that constant has to end where a
         // query parameter can begin.
-        String url = Http.GETLOCK + "COMMUNITYID=" + userID + "&FKEY=" + fKey + "&TIMESTAMP=" + current;
+        String url = Http.GETLOCK + "COMMUNITYID=" + communityId + "&FKEY=" + fKey + "&TIMESTAMP=" + current;
         c2BHttpRequest.getHttpResponse(url, 1);
     }
 

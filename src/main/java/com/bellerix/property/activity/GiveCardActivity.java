@@ -100,10 +100,10 @@ public class GiveCardActivity extends BaseActivity implements
 									for (DeviceBean db : devList) {
 										map.put(db.getReader_sn(), db);
 									}
-									for (Map<String, Integer> i : arrayList) {
+									for (Map<String, Integer> rssiBySn : arrayList) {
 
-										for (String dev : i.keySet()) {
-											if (map.containsKey(dev) && i.get(dev)>=-75) {
+										for (String dev : rssiBySn.keySet()) {
+											if (map.containsKey(dev) && rssiBySn.get(dev)>=-75) {
 												DeviceBean deviceBean = map.get(dev);
 												pressed = true;
 												LibDevModel libDev = GiveCarAdapter.getLibDev(deviceBean);
@@ -277,16 +277,16 @@ public class GiveCardActivity extends BaseActivity implements
 	private void getList() {
 		//获得小区id
 		try {
-			String uerout = PrefrenceUtils.getStringUser(
+			String communityId = PrefrenceUtils.getStringUser(
 					"COMMUNITYID", GiveCardActivity.this);
 			//时间戳
 			String timestamp = System.currentTimeMillis() + "";
 			//fkey
-			String fkey = getKey(uerout, timestamp);
+			String fkey = getKey(communityId, timestamp);
 
 			RequestParams params = new RequestParams();
 			//添加小区id
-			params.addBodyParameter("communityId", uerout);
+			params.addBodyParameter("communityId", communityId);
 			//时间戳
 			params.addBodyParameter("timestamp", timestamp);
 			//fkey

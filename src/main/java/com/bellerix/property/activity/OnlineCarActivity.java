@@ -157,12 +157,12 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 mPromptUtil.closeDialog();
-                OkHttpUtils updataUtils=new OkHttpUtils();
+                OkHttpUtils okHttpUtils=new OkHttpUtils();
                 HashMap<String,Object> map=new HashMap<>();
                 map.put("licensePlateId",carID);
                 map.put("lockStatus",state);
                 map.put("lockType", "1");
-                updataUtils.postMap(_this, Http.DELETELOCKCAR, map, new OkHttpUtils.HttpCallBack() {
+                okHttpUtils.postMap(_this, Http.DELETELOCKCAR, map, new OkHttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String result) {
                         // When parsing yields null, no message is shown. On code "200" the list
@@ -210,12 +210,12 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
      */
     private void getValue(int pager) {
         String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
-        OkHttpUtils otherUtils = new OkHttpUtils();
+        OkHttpUtils okHttpUtils = new OkHttpUtils();
         HashMap<String, Object> map = new HashMap<>();
         map.put("communityId", communityId);
         map.put("pageNum", pager + "");
         map.put("pageSize", "200");
-        otherUtils.postMap(_this, Http.GETLOCKCARLIST, map, new OkHttpUtils.HttpCallBack() {
+        okHttpUtils.postMap(_this, Http.GETLOCKCARLIST, map, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 mRsLockCarMain = DataPaser.json2Bean(result, RsLockCarMain.class);
@@ -262,10 +262,10 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(SearchCode)) {
             mListData.addAll(mListDataAll);
         } else {
-            for (LockCarListVO getBus : mListDataAll) {
+            for (LockCarListVO car : mListDataAll) {
                 //存放符合条件的信息
-                if (getBus.getLicensePlateId().contains(SearchCode)) {
-                    mListDataNew.add(getBus);
+                if (car.getLicensePlateId().contains(SearchCode)) {
+                    mListDataNew.add(car);
                 }
             }
             if (mListDataNew.size() > 0) {

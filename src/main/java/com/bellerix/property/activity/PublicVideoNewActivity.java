@@ -34,7 +34,7 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 	private GridView mGridview;
 	private RsPublicVodeo mRsPublicVodeo;
 	private C2BHttpRequest c2BHttpRequest;
-	private String companyid = "";
+	private String communityId = "";
 	private ArrayList<PublicVideoChannelListVO>  mLists = new ArrayList<>();
 	public  String URL = "";
 	@Override
@@ -45,7 +45,7 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 		mContext = this;
 		getIntent().getExtras();
 		c2BHttpRequest = new C2BHttpRequest(this, this);
-		companyid = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
+		communityId = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
 		initView();
 		initData();
 	}
@@ -60,9 +60,9 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 
 	private void initData(){
 		String timestamp = System.currentTimeMillis() + "";
-		String fkey= getKey(companyid + "", timestamp);
+		String fkey= getKey(communityId + "", timestamp);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("COMMUNITYID",companyid);
+		params.addBodyParameter("COMMUNITYID",communityId);
 		params.addBodyParameter("FKEY",fkey);
 		params.addBodyParameter("TIMESTAMP",timestamp);
 		c2BHttpRequest.postHttpResponse(Http.GETMONITOR, params, true, 1);
@@ -145,7 +145,7 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 		String timestamp = System.currentTimeMillis() + "";
 		String fkey= getKey(pvChannelVO.getDeviceId(), timestamp);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("COMMUNITYID",companyid);
+		params.addBodyParameter("COMMUNITYID",communityId);
 		params.addBodyParameter("FKEY",fkey);
 		params.addBodyParameter("TIMESTAMP",timestamp);
 		params.addBodyParameter("DEVICESERIAL",pvChannelVO.getDeviceId());
@@ -182,7 +182,7 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 					//启动直播vlc播放
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("obj",pvChannelVO);
-					bundle.putString("companyid", companyid);
+					bundle.putString("companyid", communityId);
 					bundle.putString("url",URL);
 					startActivity(VlcVideoActivity.class,bundle);
 				}else{

@@ -30,7 +30,7 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
      */
     public String URL = "";
     private PublicVideoChannelListVO pvChannelVO;
-    private String companyid = "";
+    private String communityId = "";
 
     private Button btn_up;
     private Button btn_down;
@@ -55,7 +55,7 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
         // for pan/tilt/zoom requests.
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            companyid = bundle.getString("companyid");
+            communityId = bundle.getString("companyid");
             URL = bundle.getString("url");
             pvChannelVO = (PublicVideoChannelListVO) bundle.getSerializable("obj");
         }
@@ -259,7 +259,7 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
         HashMap<String, Object> map = new HashMap<>();
         HashMap<String, Object> map1 = new HashMap<>();
         map1.put("deviceSerial", pvChannelVO.getDeviceId());
-        map1.put("communityId", companyid);
+        map1.put("communityId", communityId);
         map1.put("channelNo", pvChannelVO.getChannel()+"");
         map1.put("ptz", ptz);
 

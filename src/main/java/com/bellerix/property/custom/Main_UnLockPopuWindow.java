@@ -74,9 +74,9 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		String tempcommunityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
 		// One millisecond timestamp string is both the TIMESTAMP parameter and the input to
 		// getKey, so FKEY and TIMESTAMP must come from this same value.
-		String tempFkey = System.currentTimeMillis() + "";
-		String tempGetKey = c2BHttpRequest.getKey(tempcommunityId, tempFkey);
-		String url = Http.GETLOCK + "COMMUNITYID="+tempcommunityId+"&FKEY="+tempGetKey+"&TIMESTAMP="+tempFkey;
+		String timestamp = System.currentTimeMillis() + "";
+		String fKey = c2BHttpRequest.getKey(tempcommunityId, timestamp);
+		String url = Http.GETLOCK + "COMMUNITYID="+tempcommunityId+"&FKEY="+fKey+"&TIMESTAMP="+timestamp;
 		// Request type 1 is handled by the key-list branch of OnResponse.
 		c2BHttpRequest.getHttpResponse(url,1);
 		
@@ -98,14 +98,14 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	 *
 	 * @param gridView
 	 * @param columnWidthDp //列宽
-	 * @param o
+	 * @param items
 	 */
-	private <T> void setGrid(GridView gridView, int columnWidthDp, List<T> o) {
+	private <T> void setGrid(GridView gridView, int columnWidthDp, List<T> items) {
 
 		int count;
 		int divWidthDp;
 
-		count = o.size();
+		count = items.size();
 		divWidthDp = 12;  //列与列的间隔
 		columnWidthDp = Util.dip2px(mContext, (float) columnWidthDp);
 		divWidthDp = Util.dip2px(mContext, (float) divWidthDp);
@@ -181,10 +181,10 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	 */
 	private void requestOpenDoor(RsUsersKeysListResultVO.UsersKeys usersKey) {
 		String tempcommunityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-		String tempFkey = System.currentTimeMillis() + "";
-		String tempGetKey = c2BHttpRequest.getKey(tempcommunityId, tempFkey);
+		String timestamp = System.currentTimeMillis() + "";
+		String fKey = c2BHttpRequest.getKey(tempcommunityId, timestamp);
 		String url = Http.OPENDOOR + "BLOCKID="+usersKey.getBLOCKID()+"&COMMUNITYID="+tempcommunityId+"&LOCKMAC="+usersKey.getLOCKMAC()
-				+"&CELLID="+usersKey.getCELLID()+"&PLATFORM=ANDROID&FKEY="+tempGetKey+"&TIMESTAMP="+tempFkey;
+				+"&CELLID="+usersKey.getCELLID()+"&PLATFORM=ANDROID&FKEY="+fKey+"&TIMESTAMP="+timestamp;
 		
 		c2BHttpRequest.getHttpResponse(url, 2);
 	}

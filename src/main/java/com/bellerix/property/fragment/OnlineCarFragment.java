@@ -128,8 +128,8 @@ public class OnlineCarFragment extends BaseFragment{
         mListView.setAdapter(mAdapter);
     }
 
-    private void auditCar(CarListVO vo, String dialog2AuditInfo, int type, final MyAlertEditDialog dialog) {
-        if (TextUtils.isEmpty(dialog2AuditInfo)) {
+    private void auditCar(CarListVO vo, String auditInfo, int type, final MyAlertEditDialog dialog) {
+        if (TextUtils.isEmpty(auditInfo)) {
             showToast("意见不能为空");
             return;
         }
@@ -138,7 +138,7 @@ public class OnlineCarFragment extends BaseFragment{
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", vo.getId()); //车辆ID
         map.put("authenticate", type + "");
-        map.put("auditInfo", dialog2AuditInfo); //审核描述
+        map.put("auditInfo", auditInfo); //审核描述
         okHttpUtils.postMap(getActivity(), Http.AUDITCAR, map, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {

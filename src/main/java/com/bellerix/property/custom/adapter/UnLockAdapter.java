@@ -46,7 +46,7 @@ public class UnLockAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		Blurb bl;
-		RsUsersKeysListResultVO.UsersKeys blurb = list.get(position);
+		RsUsersKeysListResultVO.UsersKeys key = list.get(position);
 		if (vi == null) {
 			bl = new Blurb();
 			vi = inflater.inflate(R.layout.unlockgrid_item, null);
@@ -58,13 +58,13 @@ public class UnLockAdapter extends BaseAdapter {
 			bl = (Blurb) vi.getTag();
 		}
 
-		bl.textKey.setText(blurb.getLOCKNAME());
+		bl.textKey.setText(key.getLOCKNAME());
 		// RESETFLAG 1 shows the online icon and "在线", 0 the offline icon and "不在线". Any other
 		// value keeps the offline icon and sets no text.
-		if(blurb.getRESETFLAG() == 1) {
+		if(key.getRESETFLAG() == 1) {
 			bl.iView.setBackgroundResource(R.mipmap.key4);
 			bl.state.setText("在线");
-		}else if(blurb.getRESETFLAG() == 0){
+		}else if(key.getRESETFLAG() == 0){
 			bl.iView.setBackgroundResource(R.mipmap.key7);
 			bl.state.setText("不在线");
 		}else{
