@@ -214,10 +214,9 @@ public class AddTemporaryCarActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.i("字符变换后", "afterTextChanged");
-                int leng = s.length();
                 // Over 8 characters only triggers a warning. The text is not trimmed and submit
                 // does not check its length.
-                if (leng > 8) {
+                if (s.length() > 8) {
                     showToast("你输入的车牌有误，请检查");
                 }
             }

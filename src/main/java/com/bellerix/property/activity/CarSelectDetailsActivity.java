@@ -133,7 +133,7 @@ public class CarSelectDetailsActivity extends BaseActivity implements View.OnCli
                         okHttpUtils.postMap(CarSelectDetailsActivity.this, Http.DELETELOCKCAR, map, new OkHttpUtils.HttpCallBack() {
                             @Override
                             public void onSusscess(String res) {
-                                BaseModel baseModel = (BaseModel) DataPaser.json2Bean(res, BaseModel.class);
+                                BaseModel baseModel = DataPaser.json2Bean(res, BaseModel.class);
                                 if (baseModel != null) {
 
                                     if ("200".equals(baseModel.getCode())) {

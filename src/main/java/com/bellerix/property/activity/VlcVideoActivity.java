@@ -134,7 +134,7 @@ public class VlcVideoActivity extends BaseActivity implements View.OnTouchListen
         btn_enlarge.setOnTouchListener(this);
         btn_narrow.setOnTouchListener(this);
 
-        view_control = (View) findViewById(R.id.view_control);
+        view_control = findViewById(R.id.view_control);
 
 
     }

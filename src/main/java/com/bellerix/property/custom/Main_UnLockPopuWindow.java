@@ -107,8 +107,8 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 
 		count = items.size();
 		divWidthDp = 12;  //列与列的间隔
-		columnWidthDp = Util.dip2px(mContext, (float) columnWidthDp);
-		divWidthDp = Util.dip2px(mContext, (float) divWidthDp);
+		columnWidthDp = Util.dip2px(mContext, columnWidthDp);
+		divWidthDp = Util.dip2px(mContext, divWidthDp);
 
 		gridView.setColumnWidth(columnWidthDp);
 		gridView.setNumColumns(3);
@@ -152,8 +152,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		        @Override  
 		        public String onTranslate() {  
 		            //开锁  
-		            String key_open = "vankey"+ PrefrenceUtils.getStringUser("userId",mContext)+"/openDoor";  
-		            return key_open;  
+		            return "vankey"+ PrefrenceUtils.getStringUser("userId",mContext)+"/openDoor";  
 		        }  
 		        @Override  
 		        public String onPreviewImgData() {  					  

@@ -199,7 +199,7 @@ public class CarParkingFragment extends BaseFragment {
                         mListData.clear();
                         int size = mRsCarParkingMain.getData().getList().size();
                         for (int i = 0; i < size; i++) {
-                            CarParkingListVO vo = ((CarParkingListVO) mRsCarParkingMain.getData().getList().get(i));
+                            CarParkingListVO vo = mRsCarParkingMain.getData().getList().get(i);
                             //状态是待审批,加入到列表里面,其他的过滤掉
                             if (vo.getAuditStatus() == 0) {
                                 mListData.add(vo);
