@@ -1,5 +1,7 @@
 package com.lanlevio.report;
 
+import android.content.Context;
+
 import com.lanlevio.listenerInterface.ReportCallback;
 import com.yzxtcp.tools.CustomLog;
 
@@ -21,7 +23,7 @@ final class DeviceReportCallback
     if (code == 0)
     {
       // Device info only needs to be reported once
-      AppContextHolder.getContext().getSharedPreferences("yunzhixun_preference", 1).edit().putBoolean("IS_REPORT_INFO", false).commit();
+      AppContextHolder.getContext().getSharedPreferences("yunzhixun_preference", Context.MODE_WORLD_READABLE).edit().putBoolean("IS_REPORT_INFO", false).commit();
       logText = "REPORT DEVICES SUCCESS ... ";
     }
     else

@@ -1,5 +1,6 @@
 package com.lanlevio.report;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanlevio.api.UCSService;
@@ -60,7 +61,7 @@ public abstract class ReporterBase
     // The start task runs on its own thread, in parallel with the report and crash upload below.
     new Thread(new ReporterStartTask(this)).start();
     // The flag defaults to true, so device info is reported until an upload succeeds.
-    if (AppContextHolder.getContext().getSharedPreferences("yunzhixun_preference", 1).getBoolean("IS_REPORT_INFO", true))
+    if (AppContextHolder.getContext().getSharedPreferences("yunzhixun_preference", Context.MODE_WORLD_READABLE).getBoolean("IS_REPORT_INFO", true))
     {
       ReportUploader.report(AppContextHolder.getContext(), DeviceInfoProvider.getDeviceInfo(AppContextHolder.getContext()), new DeviceReportCallback(this));
     }

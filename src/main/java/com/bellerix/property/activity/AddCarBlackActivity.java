@@ -255,7 +255,7 @@ public class AddCarBlackActivity extends BaseActivity {
         switch (requestCode) {
             case TAKE_PHOTO_REQUEST:
                 // 拍照返回
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 // 获取返回数据

@@ -242,7 +242,7 @@ public class GiveCardActivity extends BaseActivity implements
 
 	private static final int REQUEST_CODE_TEST = 999;
 	public void requestPermissiontest() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] permissions_grant = CheckPermissionUtils.getNeededPermission(
 					GiveCardActivity.this,
 					new String[] {

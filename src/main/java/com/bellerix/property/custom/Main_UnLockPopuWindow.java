@@ -163,14 +163,13 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		        @Override  
 		        public void onSuccess(String deviceId, String eventId) {  					  
 		            Log.i("透传发送","true");  
-		            // A duration of 0 is Toast.LENGTH_SHORT.
-		            Toast.makeText(mContext,"开门成功",0).show();
+		            Toast.makeText(mContext,"开门成功",Toast.LENGTH_SHORT).show();
 		        }  
 		  
 		        @Override  
 		        public void onError(int errorCode, String eventId) {  
 		            Log.i("透传发送","false  errorCode:"+errorCode+"  msgId:"+eventId);  
-		            Toast.makeText(mContext,"开门失败",0).show();
+		            Toast.makeText(mContext,"开门失败",Toast.LENGTH_SHORT).show();
 		        }  
 		    });
 

@@ -161,8 +161,8 @@ public class MyAlertCarParkingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置对话框的背景为透明
+		// A transparent window background lets only the layout's own background show.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置对话框的背景为透明
 		setContentView(mView);
 		
 		Display d = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
