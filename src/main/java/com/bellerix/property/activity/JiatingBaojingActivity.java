@@ -83,7 +83,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 						initData(mPager);
 						// The refresh indicator is closed right away, not when the response
 						// arrives.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 0);
 			}
@@ -96,7 +96,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 						// Load-more asks for the next page, and OnResponse appends it.
 						mPager++;
 						initData(mPager);
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 0);
 			}

@@ -82,7 +82,7 @@ public class HouseBaoxiuCompleteFragment extends BaseFragment implements HttpLis
                         mPager = 1;
                         getValue(mPager);
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -94,7 +94,7 @@ public class HouseBaoxiuCompleteFragment extends BaseFragment implements HttpLis
                     public void handleMessage(Message msg) {
                         mPager++;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -87,7 +87,7 @@ public class HouseBaoxiuWaitOrdersFragment extends BaseFragment implements
 						getValue(mPager);
 						// This runs right after the request is posted. The list itself only
 						// changes later, in OnResponse.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 0);
 			}
@@ -101,7 +101,7 @@ public class HouseBaoxiuWaitOrdersFragment extends BaseFragment implements
 						// 千万别忘了告诉控件加载完毕了哦！
 						mPager++;
 						getValue(mPager);
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 0);
 			}

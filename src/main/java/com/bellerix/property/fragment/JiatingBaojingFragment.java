@@ -93,7 +93,7 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
                         mPager = 1;
                         isRefresh = true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -110,7 +110,7 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
                         // reply arrives.
                         isRefresh = false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -75,7 +75,7 @@ public class XiaoquBaojingFragment extends BaseFragment implements HttpListener 
                         mPager=1;
                         isRefresh=true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -89,7 +89,7 @@ public class XiaoquBaojingFragment extends BaseFragment implements HttpListener 
                         mPager++;
                         isRefresh=false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
