@@ -55,7 +55,7 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
      * This field hides Activity.RESULT_OK (-1), so onActivityResult accepts only the scanner's
      * result code 161.
      */
-    private int RESULT_OK = 161;          // 扫描二维码返回
+    private int RESULT_OK = CaptureActivity.RESULT_CODE_QR_SCAN;          // 扫描二维码返回
     RsInspection mRsInspection;
 
     @Override
