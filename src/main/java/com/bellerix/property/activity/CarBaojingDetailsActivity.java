@@ -205,12 +205,12 @@ public class CarBaojingDetailsActivity extends BaseActivity implements View.OnCl
         }
     }
     @Override
-    public void OnResponse(String result, int number) {
+    public void OnResponse(String result, int requestCode) {
         // A null result is ignored with no message to the user.
         if(result == null){
             return;
         }
-        switch (number) {
+        switch (requestCode) {
             case 1:
                 BaseModel myModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (myModel != null) {

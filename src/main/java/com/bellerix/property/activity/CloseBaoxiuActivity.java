@@ -53,9 +53,9 @@ public class CloseBaoxiuActivity extends BaseActivity implements HttpListener {
      * out, stops it taking focus and empties it, so text typed under reason 3 is not kept after
      * switching away.
      */
-    private void setReasonStyle(boolean flaog)
+    private void setReasonStyle(boolean editable)
     {
-        if (flaog)
+        if (editable)
         {
             edReason.setBackgroundResource(R.drawable.btn_square_white);
             edReason.setFocusable(true);

@@ -352,7 +352,7 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body can be read only once and not on the main thread, so it is read
                         // here before switching threads.
-                        final String h = response.body().string();
+                        final String responseBody = response.body().string();
                         // This is only the HTTP status check. Business success is decided from the
                         // code in the JSON below.
                         final boolean result = response.isSuccessful();
@@ -361,7 +361,7 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
                             public void run() {
                                 Util.dismissLoadDialog();
                                 if (result) {
-                                    BaseModel model = DataPaser.json2Bean(h, BaseModel.class);
+                                    BaseModel model = DataPaser.json2Bean(responseBody, BaseModel.class);
                                     // If the body does not parse, nothing is shown, and the
                                     // loading dialog has already been dismissed.
                                     if (model != null) {
@@ -378,7 +378,7 @@ public class EndHouseBaoxiuActivity extends BaseActivity implements HttpListener
                                 } else {
                                     // For a non-2xx status the raw response body is shown to the
                                     // user.
-                                    Toast.makeText(_this, "server error : " + h, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(_this, "server error : " + responseBody, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

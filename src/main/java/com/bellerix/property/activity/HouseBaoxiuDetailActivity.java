@@ -403,12 +403,12 @@ public class HouseBaoxiuDetailActivity extends BaseActivity implements View.OnCl
         LogUtil.printGlobalLog(reString);
         switch (postId) {
             case 1://获取详情
-                HouseBaoxiuMainDetailVO temp = DataPaser.json2Bean(reString, HouseBaoxiuMainDetailVO.class);
-                if (temp == null) return;
+                HouseBaoxiuMainDetailVO detailBean = DataPaser.json2Bean(reString, HouseBaoxiuMainDetailVO.class);
+                if (detailBean == null) return;
                 // Only code "200" with non-null data fills the screen. Any other reply shows a
                 // dialog, and confirming it closes this activity.
-                if (temp.getCode().equals("200") && temp.getData() != null) {
-                    mDetailVO = temp.getData();
+                if (detailBean.getCode().equals("200") && detailBean.getData() != null) {
+                    mDetailVO = detailBean.getData();
                     setData(mDetailVO);
                 }else{
                     //未查询报修信息

@@ -69,8 +69,8 @@ public class InspectionDetailActivity extends BaseActivity implements View.OnCli
     private File mediaFile;
 
     @Override
-    protected void dialogDisspose(int disspoe, String result) {
-        super.dialogDisspose(disspoe, result);
+    protected void dialogDisspose(int tag, String result) {
+        super.dialogDisspose(tag, result);
     }
 
     @Override
