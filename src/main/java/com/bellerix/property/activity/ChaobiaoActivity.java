@@ -177,7 +177,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                 okHttpUtils.getJson(_this, Http.host("http://meter.example:8089/app/appGetMeterType"), new OkHttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String res) {
-                        RsMeterTypeVO rs = (RsMeterTypeVO) DataPaser.json2Bean(res, RsMeterTypeVO.class);
+                        RsMeterTypeVO rs = DataPaser.json2Bean(res, RsMeterTypeVO.class);
                         if (rs != null) {
                             mListData.clear();
                             list.clear();
@@ -218,7 +218,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
         if (res != null) {
             switch (tag) {
                 case 1:
-                    blocks = (RsHousingMaintain) DataPaser.json2Bean(res, RsHousingMaintain.class);
+                    blocks = DataPaser.json2Bean(res, RsHousingMaintain.class);
                     if (blocks != null) {
                         if ("101".equals(blocks.getCode())) {
                             if (blocks.getData().size() == 0) {
@@ -244,7 +244,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case 2:
-                    cells = (RsCellMaintain) DataPaser.json2Bean(res, RsCellMaintain.class);
+                    cells = DataPaser.json2Bean(res, RsCellMaintain.class);
                     if ("101".equals(cells.getCode())) {
                         if (cells.getData().size() > 0) {
                             if (unitAdapter != null) {
@@ -270,7 +270,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 3:
                    Log.e("1234", res + "");
-                    housingRoom = (RsHousingRoom) DataPaser.json2Bean(res, RsHousingRoom.class);
+                    housingRoom = DataPaser.json2Bean(res, RsHousingRoom.class);
                     if (housingRoom != null) {
                         if ("101".equals(housingRoom.getCode())) {
                             if (housingRoom.getData().size() == 0) {
@@ -290,7 +290,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 4:
                     Log.e("12345", res + "");
-                    RsHousingRoomPayItem payItem = (RsHousingRoomPayItem) DataPaser.json2Bean(res, RsHousingRoomPayItem.class);
+                    RsHousingRoomPayItem payItem = DataPaser.json2Bean(res, RsHousingRoomPayItem.class);
                     if (payItem != null) {
                         if ("101".equals(payItem.getCode())) {
                             if (payItem.getData().size() == 0) {
@@ -309,7 +309,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 5:
                     Log.e("1235", res + "");
-                    BaseModel baseModel = (BaseModel) DataPaser.json2Bean(res, BaseModel.class);
+                    BaseModel baseModel = DataPaser.json2Bean(res, BaseModel.class);
                     Toast.makeText(mContext, baseModel.getMsg(), 0).show();
                     break;
                 default:
@@ -345,7 +345,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
         okHttpUtils.postMap(_this, Http.host("http://meter.example:8089/app/uploadMeterRecord"), param, new OkHttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String res) {
-                BaseModel baseModel = (BaseModel) DataPaser.json2Bean(res, BaseModel.class);
+                BaseModel baseModel = DataPaser.json2Bean(res, BaseModel.class);
                 Toast.makeText(mContext, baseModel.getMsg(), 0).show();
 
             }

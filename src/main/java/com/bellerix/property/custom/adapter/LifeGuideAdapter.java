@@ -48,10 +48,10 @@ public class LifeGuideAdapter extends MyBaseAdapter{
         hold.tv_date.setText(DateUtils.longToString2(vo.getCreateTime()));
         hold.tv_address.setText(vo.getAddress());
         hold.tv_content.setText(vo.getDescription());
-        // Only the first image is loaded, and it is cast to String. A null or empty image list
+        // Only the first image is loaded. A null or empty image list
         // skips the load and clears what a recycled row showed.
         if (vo.getImage() != null && vo.getImage().size() > 0) {
-            Glide.with(mContext).load((String) vo.getImage().get(0))
+            Glide.with(mContext).load(vo.getImage().get(0))
                     .error(R.mipmap.ic_community_small)
                     .centerCrop()
                     .into(hold.img);
