@@ -264,7 +264,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                             c2BHttpRequest.getHttpResponse(url, 3);
                         }
                     } else {
-                        Toast.makeText(mContext, "该楼栋没有单元", 0).show();
+                        Toast.makeText(mContext, "该楼栋没有单元", Toast.LENGTH_SHORT).show();
                     }
                     Log.e("1234", res + "");
                     break;
@@ -310,7 +310,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
                 case 5:
                     Log.e("1235", res + "");
                     BaseModel baseModel = DataPaser.json2Bean(res, BaseModel.class);
-                    Toast.makeText(mContext, baseModel.getMsg(), 0).show();
+                    Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -346,7 +346,7 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSusscess(String res) {
                 BaseModel baseModel = DataPaser.json2Bean(res, BaseModel.class);
-                Toast.makeText(mContext, baseModel.getMsg(), 0).show();
+                Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 
             }
 
