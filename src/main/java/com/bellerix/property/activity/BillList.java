@@ -73,9 +73,9 @@ public class BillList extends BaseActivity implements View.OnClickListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String fkey = c2BHttpRequest.getKey(communityid + "", timestamp);
 
-		String getNoticeUrl = Http.GETPAYITEM + "COMMUNITYID=" + communityid
+		String url = Http.GETPAYITEM + "COMMUNITYID=" + communityid
 				+ "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
-		c2BHttpRequest.getHttpResponse(getNoticeUrl, 1);
+		c2BHttpRequest.getHttpResponse(url, 1);
 	}
 
 	private void initView() {
@@ -202,19 +202,19 @@ public class BillList extends BaseActivity implements View.OnClickListener,
 					nlist = new ArrayList<RsPayment.Payment>();
 					plist = new ArrayList<RsPayment.Payment>();
 					double price = 0.0;
-					for (RsPayment.Payment iterator : rsPropertypaymentListResultVO.getData()) {
+					for (RsPayment.Payment payment : rsPropertypaymentListResultVO.getData()) {
 						// The total adds PAYVALUE over every item, whatever its PAYITEM. For 120.5
 						// and 30 it shows "150.5元", and tv_count shows the full item count.
-						price += iterator.getPAYVALUE();
+						price += payment.getPAYVALUE();
 						// "N" goes to the first page and "P" to the second. Other codes count
 						// toward the totals but appear on neither page, and a null PAYITEM cannot
 						// be switched on.
-						switch (iterator.getPAYITEM()) {
+						switch (payment.getPAYITEM()) {
 						case "N":
-							nlist.add(iterator);
+							nlist.add(payment);
 							break;
 						case "P":
-							plist.add(iterator);
+							plist.add(payment);
 							break;
 						default:
 							break;

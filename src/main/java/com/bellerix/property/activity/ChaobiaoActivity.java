@@ -369,8 +369,8 @@ public class ChaobiaoActivity extends BaseActivity implements View.OnClickListen
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                vo = mListData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                vo = mListData.get(position);
             }
 
             @Override

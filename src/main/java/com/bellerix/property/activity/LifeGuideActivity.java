@@ -81,7 +81,7 @@ public class LifeGuideActivity extends BaseActivity implements
 									return;
 								}
 								String commitReason = "";
-								// Key "0" means the typed text is used. auditCar rejects an empty
+								// Key "0" means the typed text is used. auditLifeGuide rejects an empty
 								// reason with a toast, but the dialog below is dismissed either
 								// way.
 								if ("0".equals(reasonVO.getKey())) {
@@ -90,7 +90,7 @@ public class LifeGuideActivity extends BaseActivity implements
 									commitReason = reasonVO.getName();
 								}
 
-								auditCar(vo, commitReason, 2);
+								auditLifeGuide(vo, commitReason, 2);
 								myDialog.dismiss();
 							}
 						});
@@ -109,7 +109,7 @@ public class LifeGuideActivity extends BaseActivity implements
 						} else {
 							commitReason = reasonVO.getName();
 						}
-						auditCar(vo, commitReason, 1);
+						auditLifeGuide(vo, commitReason, 1);
 						myDialog.dismiss();
 					}
 				});
@@ -133,7 +133,7 @@ public class LifeGuideActivity extends BaseActivity implements
 	 * audit is 1 for approve and 2 for reject, and it is sent as a string. An empty reason shows a
 	 * toast and sends nothing.
 	 */
-	private void auditCar(RsLifeGuide.LifeGuideVO vo,String commitReason, int audit) {
+	private void auditLifeGuide(RsLifeGuide.LifeGuideVO vo,String commitReason, int audit) {
 		if(TextUtils.isEmpty(commitReason)){
 			showToast("意见不能为空");
 			return;

@@ -278,9 +278,9 @@ public class ReleasePassDetailActivity extends BaseActivity{
         okHttpUtils.postMap(_this, Http.GETPASSCARDDETAILBYID, param,
                 new OkHttpUtils.HttpCallBack() {
             @Override
-            public void onSusscess(String param) {
+            public void onSusscess(String result) {
 
-                BaseResponseRightVO baseResponseRightVO = JsonUtils.fromJson(param, BaseResponseRightVO.class);
+                BaseResponseRightVO baseResponseRightVO = JsonUtils.fromJson(result, BaseResponseRightVO.class);
                 if (baseResponseRightVO != null){
                     if (baseResponseRightVO.getCode() == 200){
                         ReleasePassDetailVO vo = JsonUtils.fromJson(baseResponseRightVO.getData().toString(), ReleasePassDetailVO.class);
@@ -297,8 +297,8 @@ public class ReleasePassDetailActivity extends BaseActivity{
                                 mListImgData.addAll(vo.getImageList());
                                 mGridAdapter.notifyDataSetChanged();
 
-                                for (ImageVO vos : mListImgData){
-                                    mListImgStringData.add(vos.getUrl());
+                                for (ImageVO image : mListImgData){
+                                    mListImgStringData.add(image.getUrl());
                                 }
                             }
 
@@ -318,7 +318,7 @@ public class ReleasePassDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String param) {
+            public void onError(String result) {
                 showToast("连接超时");
             }
         });
@@ -341,9 +341,9 @@ public class ReleasePassDetailActivity extends BaseActivity{
         }
         okHttpUtils.postMap(_this, url, param, new OkHttpUtils.HttpCallBack() {
             @Override
-            public void onSusscess(String param) {
+            public void onSusscess(String result) {
 
-                BaseResponseRightVO baseResponseRightVO = JsonUtils.fromJson(param, BaseResponseRightVO.class);
+                BaseResponseRightVO baseResponseRightVO = JsonUtils.fromJson(result, BaseResponseRightVO.class);
                 if (baseResponseRightVO != null){
                     if (baseResponseRightVO.getCode() == 200){
                         if (mType == 0){
@@ -362,7 +362,7 @@ public class ReleasePassDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String param) {
+            public void onError(String result) {
                 showToast("连接超时");
             }
         });

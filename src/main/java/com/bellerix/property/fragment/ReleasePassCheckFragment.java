@@ -32,7 +32,7 @@ public class ReleasePassCheckFragment extends BaseFragment {
     private ReleasePassListAdapter mAdapter;
     private PullableListView mListView;
     private PullToRefreshLayout ptrl;
-    private int mPager = 1;
+    private int mPageNum = 1;
 
     @Nullable
     @Override
@@ -66,8 +66,8 @@ public class ReleasePassCheckFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        mPager = 1;
-                        getValue(mPager);
+                        mPageNum = 1;
+                        getValue(mPageNum);
                         pullToRefreshLayout.refreshFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
@@ -80,8 +80,8 @@ public class ReleasePassCheckFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        mPager++;
-                        getValue(mPager);
+                        mPageNum++;
+                        getValue(mPageNum);
                         pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
@@ -108,7 +108,7 @@ public class ReleasePassCheckFragment extends BaseFragment {
                         ReleasePassVO releasePassVO = rsCommon.getData() == null ? null : JsonUtils.fromJson(rsCommon.getData().toString(), ReleasePassVO.class);
                         List<ReleasePassListVO> list = releasePassVO == null ? null : releasePassVO.getList();
                         if (list != null) {
-                            if (mPager == 1) {
+                            if (mPageNum == 1) {
                                 mListData.clear();
                             }
                             mListData.addAll(list);
@@ -135,10 +135,10 @@ public class ReleasePassCheckFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mPager = 1;
+        mPageNum = 1;
         mListData.clear();
         mAdapter.notifyDataSetChanged();
-        getValue(mPager);
+        getValue(mPageNum);
     }
 
 }
