@@ -158,7 +158,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                 }
                 // Choosing a block empties the house and resident lists and the resident id, so a
                 // resident from another block cannot stay selected.
-                String key = (String) map.get("key").toString();
+                String key = map.get("key").toString();
                 String name = map.get("name").toString();
                 id_cell.setTextHint("请选择单元");
                 id_house.setTextHint("请选择房屋");
@@ -180,8 +180,8 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                 if (map == null) {
                     return;
                 }
-                String key = (String) map.get("key").toString();
-                String name = (String) map.get("name").toString();
+                String key = map.get("key").toString();
+                String name = map.get("name").toString();
                 id_house.setTextHint("请选择房屋");
                 id_name.setTextHint("请选择住户");
                 UserId="";
@@ -198,8 +198,8 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                 if (map == null) {
                     return;
                 }
-                String key = (String) map.get("key").toString();
-                String name = (String) map.get("name").toString();
+                String key = map.get("key").toString();
+                String name = map.get("name").toString();
                 HouseId = key;
                 UserId="";
                 id_name.setTextHint("请选择住户");
@@ -214,8 +214,8 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                 if (map == null) {
                     return;
                 }
-                String key = (String) map.get("key").toString();
-                String name = (String) map.get("name").toString();
+                String key = map.get("key").toString();
+                String name = map.get("name").toString();
 
                 // pos indexes mListData directly, which holds only because setUserData builds the
                 // drop-down entries in the same order as mListData.

@@ -20,8 +20,6 @@ import com.bellerix.property.util.PrefrenceUtils;
 import com.bellerix.property.util.ToastUtil;
 import com.bellerix.property.vo.RsMsg;
 
-import java.io.Serializable;
-
 /**
  * 小区公告界面
  */
@@ -152,7 +150,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
              Intent intent=new Intent(mContext,GongGao_Details.class);
              // Position i indexes the data of the most recent response. The item is passed under
              // the key "msg".
-             intent.putExtra("msg",(Serializable) rsPropertypaymentListResultVO.getData().get(i));
+             intent.putExtra("msg", rsPropertypaymentListResultVO.getData().get(i));
              startActivity(intent);
         }
     }

@@ -22,8 +22,6 @@ import com.bellerix.property.util.ToastUtil;
 import com.bellerix.property.vo.BaseModel;
 import com.bellerix.property.vo.ReZuLin;
 
-import java.io.Serializable;
-
 /**
  * Lists lease houses of the current community. Pull to refresh reloads, a tap opens details, and a
  * long press offers deletion through getChoiceData. Request codes: 1 loads the list, 2 deletes.
@@ -126,7 +124,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
             Intent intent = new Intent(mContext,ZuLin_Details.class);
             // The position indexes the most recently loaded data, which must be the list the
             // adapter shows.
-            intent.putExtra("msg",(Serializable)rsPropertypaymentListResultVO.getData().get(position));
+            intent.putExtra("msg",rsPropertypaymentListResultVO.getData().get(position));
             startActivity(intent);
 
         }
@@ -151,7 +149,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
         String timeMill = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(COMMUNITYID, timeMill);
         // Only COMMUNITYID and the timestamp go into FKEY; RID is sent alongside them.
-        String url = Http.DELLEASEHOUSE + "COMMUNITYID=" + COMMUNITYID + "&RID="+ ((ReZuLin.ZuLin) rsPropertypaymentListResultVO.getData().get(position)).getRID() + "&FKEY=" + FKEY + "&TIMESTAMP=" + timeMill;
+        String url = Http.DELLEASEHOUSE + "COMMUNITYID=" + COMMUNITYID + "&RID="+ rsPropertypaymentListResultVO.getData().get(position).getRID() + "&FKEY=" + FKEY + "&TIMESTAMP=" + timeMill;
         c2BHttpRequest.getHttpResponse(url,2);
     }
 
