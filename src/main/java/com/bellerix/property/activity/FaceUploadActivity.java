@@ -371,8 +371,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                     return;
                 }
                 //图片角度处理
-                float i = 360;
-                float degress = RotateImage.readImageDegree(file.getPath()) - i;
+                float degress = RotateImage.readImageDegree(file.getPath()) - 360;
                 Matrix m = new Matrix();
                 m.postRotate(degress);
                 Bitmap bitmap1 = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(), photoBmp.getHeight(), m, true);
@@ -603,8 +602,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
             mediaStorageDir.mkdirs();
         }
         long time = System.currentTimeMillis();
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + time + "faceupload.jpg");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + time + "faceupload.jpg");
     }
 
     @Override

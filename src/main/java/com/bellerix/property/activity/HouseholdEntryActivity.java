@@ -734,9 +734,8 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
             // The time-in-millis prefix gives every capture its own file name, so an earlier photo
             // is never overwritten.
             long s = System.currentTimeMillis();
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator
+            return new File(mediaStorageDir.getPath() + File.separator
                     + s + "faceupload.jpg");
-            return mediaFile;
         } else {
             Toast.makeText(this, "请检查SDCard！", Toast.LENGTH_SHORT).show();
             return null;

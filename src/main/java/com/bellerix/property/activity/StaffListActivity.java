@@ -280,10 +280,9 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
             mediaStorageDir.mkdirs();
         }
         long l = System.currentTimeMillis();
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + l
+        return new File(mediaStorageDir.getPath() + File.separator + l
                 + "faceupload"
                 + ".jpg");
-        return mediaFile;
     }
 
     @Override
@@ -355,9 +354,8 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
                 String timestamp = System.currentTimeMillis() + "";
                 // Unlike getStaff, this upload is signed over the staff userId and the timestamp.
                 String sign = getKey(userId, timestamp);
-                String faceStr = null;
                 byte[] resemble = mFaceFeature.getFeatureData();
-                faceStr = Base64Util.encode(resemble);
+                String faceStr = Base64Util.encode(resemble);
                 // The loading dialog is dismissed in both network callbacks below.
                 Util.showLoadDialog(_this, "请求中,请稍候...");
 
@@ -418,8 +416,7 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
                                 // once any response arrives, whatever its code. In onFailure both
                                 // files are kept.
                                 f.delete();
-                                File file = newFile;
-                                file.delete();
+                                newFile.delete();
                             }
                         });
                     }
