@@ -134,7 +134,7 @@ public class MailListActivity extends BaseActivity implements HttpListener
                     public void handleMessage(Message msg) {
                         //刷新员工列表。
                         getStaff();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -146,7 +146,7 @@ public class MailListActivity extends BaseActivity implements HttpListener
                     @Override
                     public void handleMessage(Message msg) {
 
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }

@@ -108,7 +108,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The dialog reports the chosen row back through getChoiceData with this position.
-                CommonHintDialog dialog = new CommonHintDialog(mContext, R.style.dialog,1);
+                CommonHintDialog dialog = new CommonHintDialog(mContext, R.style.dialog,CommonHintDialog.TYPE_DELETE);
                 dialog.setPosition(position);
                 dialog.setOnCheckedChanged(ZuLinActivity.this);
                 dialog.show();

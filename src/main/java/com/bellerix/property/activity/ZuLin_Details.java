@@ -22,6 +22,7 @@ import com.bellerix.property.vo.BaseModel;
 import com.bellerix.property.vo.ReZuLin;
 import com.widget.cropimage.utils.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -99,7 +100,7 @@ public class ZuLin_Details extends BaseActivity implements View.OnClickListener,
                     .setDelayTime(3000)
                     .setOnBannerListener(this)
                     .setImages(images)
-                    .setBannerStyle(1)
+                    .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                     .setBannerAnimation(Transformer.Default)
                     .start();
         }
