@@ -191,21 +191,21 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                 final Calendar c = Calendar.getInstance();
                 new DatePickerDialog(_this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                        String days;
-                        // DatePicker months are zero-based, so arg2 of 2 becomes month 3. The text
-                        // is built without zero padding, for example year-3-5.
-                        int month = arg2 + 1;
-                        days = arg1 + "-" + month + "-" + arg3;
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        String date;
+                        // DatePicker months are zero-based, so monthOfYear 2 becomes month 3. The
+                        // text is built without zero padding, for example year-3-5.
+                        int month = monthOfYear + 1;
+                        date = year + "-" + month + "-" + dayOfMonth;
 
-                        long aa = DateUtils.getTwoDayDis(days, DateUtils.getCurrentSimpleDate());
+                        long daysFromToday = DateUtils.getTwoDayDis(date, DateUtils.getCurrentSimpleDate());
 
                         // A negative distance from today is rejected. A distance of zero, meaning
                         // today, is accepted.
-                        if (aa < 0) {
+                        if (daysFromToday < 0) {
                             showToast("过期时间不能小于当前时间");
                         } else {
-                            tv_date.setText(days);
+                            tv_date.setText(date);
                         }
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
@@ -216,7 +216,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_black.setTextHint("请选择楼栋");
         id_black.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -236,7 +236,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_cell.setTextHint("请选择单元");
         id_cell.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -253,7 +253,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_house.setTextHint("请选择房屋");
         id_house.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -269,7 +269,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_type.setupDataList(mCacheXmlUtil.getUserType());
         id_type.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -290,7 +290,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_card_type.setupDataList(mCacheXmlUtil.getIdCardType());
         id_card_type.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -303,7 +303,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         id_phone_type.setupDataList(mCacheXmlUtil.getPhoneType());
         id_phone_type.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int position, int requestCode) {
+            public void onItemClick(Map<String, Object> map, int position, int id) {
                 if (map == null) return;
                 String key = map.get("key").toString();
                 String name = map.get("name").toString();
@@ -397,7 +397,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
     private void addUser() {
         String name = ed_name.getText().toString();
         String mobile = ed_mobile.getText().toString();
-        String carId = ed_card.getText().toString();
+        String idCard = ed_card.getText().toString();
         String time = tv_date.getText().toString();
         if (TextUtils.isEmpty(userType)) {
             showToast("请选择住户类型");
@@ -429,7 +429,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
             return;
         }
 
-        if (TextUtils.isEmpty(carId)) {
+        if (TextUtils.isEmpty(idCard)) {
             showToast("请输入住户证件号");
             return;
         }
@@ -439,9 +439,9 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         // submission continues.
         if ("1".equals(idCardType)) { //身份证判断
             try {
-                String aa = IDCardUtil.IDCardValidate(carId);
-                if (!TextUtils.isEmpty(aa)) {
-                    showToast(aa);
+                String error = IDCardUtil.IDCardValidate(idCard);
+                if (!TextUtils.isEmpty(error)) {
+                    showToast(error);
                     return;
                 }
             } catch (Exception e) {
@@ -460,7 +460,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
         Map<String, Object> params = new HashMap<>();
 
         params.put("realName", name);
-        params.put("idCard", carId);//证件号
+        params.put("idCard", idCard);//证件号
         params.put("idCardType", idCardType);// 证件类型
         params.put("mobileType", mobileType);//手机类型
         params.put("mobile", mobile);
@@ -733,9 +733,9 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
             }
             // The time-in-millis prefix gives every capture its own file name, so an earlier photo
             // is never overwritten.
-            long s = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             return new File(mediaStorageDir.getPath() + File.separator
-                    + s + "faceupload.jpg");
+                    + time + "faceupload.jpg");
         } else {
             Toast.makeText(this, "请检查SDCard！", Toast.LENGTH_SHORT).show();
             return null;
@@ -851,7 +851,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                 final File file = new File(path);
                 // Recompresses the capture as a quality-60 JPEG into the public Pictures
                 // directory. This copy is the one that is decoded, registered and uploaded.
-                final File fileee = new CompressHelper.Builder(_this)
+                final File compressedFile = new CompressHelper.Builder(_this)
                         .setQuality(60)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
@@ -860,25 +860,25 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
 
                 // Decoding or compression can yield null, which is treated the same as a failed
                 // capture.
-                photoBmp = ImageUtils.compressionImage(BitmapFactory.decodeFile(fileee.getPath()));
+                photoBmp = ImageUtils.compressionImage(BitmapFactory.decodeFile(compressedFile.getPath()));
 
                 if (photoBmp == null) {
                     showToast("图片拍摄失败，请重新拍摄");
                     return;
                 }
 
-                float degree = RotateImage.readImageDegree(fileee.getPath());
+                float degree = RotateImage.readImageDegree(compressedFile.getPath());
                 // Rotating by degree - 360 gives the same orientation as rotating by degree. For
                 // example, 90 becomes -270, which is the same quarter turn.
                 degree = degree - 360;
                 Matrix m = new Matrix();
                 m.postRotate(degree); //旋转angle度
-                Bitmap bit = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(),
+                Bitmap bitmap = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(),
                         photoBmp.getHeight(), m, true);//从新生成图片
 
-                boolean b = faceServer.registerFace(bit);
-                Log.e("dddd", bit.getByteCount() + "");
-                if (!b) {
+                boolean registered = faceServer.registerFace(bitmap);
+                Log.e("dddd", bitmap.getByteCount() + "");
+                if (!registered) {
                     showToast("未检测到人脸，请重新拍摄");
                     return;
                 }
@@ -901,9 +901,9 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                     Util.showLoadDialog(_this, "请求中,请稍候...");
 
                     MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
-                    RequestBody filebody = RequestBody.create(MEDIA_TYPE_MARKDOWN, fileee);
+                    RequestBody filebody = RequestBody.create(MEDIA_TYPE_MARKDOWN, compressedFile);
                     RequestBody requestBody = new MultipartBody.Builder()
-                            .addFormDataPart("imageFile", fileee.getName(), filebody)
+                            .addFormDataPart("imageFile", compressedFile.getName(), filebody)
                             .addFormDataPart("faceBase64", Base64Util.encode(featureData))
                             .addFormDataPart("mobile", Mobile)
                             .addFormDataPart("houseId", HouseId)
@@ -949,7 +949,7 @@ public class HouseholdEntryActivity extends BaseActivity implements HttpListener
                                     if ("200".equals(baseModel.getCode())) {
                                         showToast("上传人脸成功");
                                         file.delete();
-                                        fileee.delete();
+                                        compressedFile.delete();
 
                                     } else {
                                         showToast(baseModel.getMsg());
