@@ -152,7 +152,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
         id_black.setTextHint("请选择楼栋");
         id_black.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int pos, int selected) {
+            public void onItemClick(Map<String, Object> map, int pos, int id) {
                 if (map == null) {
                     return;
                 }
@@ -176,7 +176,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
         id_cell.setTextHint("请选择单元");
         id_cell.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int pos, int selected) {
+            public void onItemClick(Map<String, Object> map, int pos, int id) {
                 if (map == null) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
         id_house.setTextHint("请选择房屋");
         id_house.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int pos, int selected) {
+            public void onItemClick(Map<String, Object> map, int pos, int id) {
                 if (map == null) {
                     return;
                 }
@@ -210,7 +210,7 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
         id_name.setTextHint("请选择住户");
         id_name.setOnItemClickListener(new DropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> map, int pos, int selected) {
+            public void onItemClick(Map<String, Object> map, int pos, int id) {
                 if (map == null) {
                     return;
                 }
@@ -374,11 +374,11 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
                 float degress = RotateImage.readImageDegree(file.getPath()) - 360;
                 Matrix m = new Matrix();
                 m.postRotate(degress);
-                Bitmap bitmap1 = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(), photoBmp.getHeight(), m, true);
+                Bitmap bitmap = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(), photoBmp.getHeight(), m, true);
                 // registerFace only reports success; the feature it produced is read back from
                 // mCacheStaticUtil below, so these two calls must stay in this order.
-                boolean resultState = faceServer.registerFace(bitmap1);
-                Log.e("dddd", bitmap1.getByteCount() + "");
+                boolean resultState = faceServer.registerFace(bitmap);
+                Log.e("dddd", bitmap.getByteCount() + "");
                 if (!resultState) {
                     showToast("未检测到人脸，请重新拍摄");
                     return;
@@ -471,13 +471,13 @@ public class FaceUploadActivity extends BaseActivity implements HttpListener {
             String sel = MediaStore.Images.Media._ID + "=?";
             // A document id has the form "type:id". For example, "image:42" gives type "image" and
             // the query _id=? with "42".
-            String selected = wholeID.split(":")[0];
+            String type = wholeID.split(":")[0];
             Uri contentUri = null;
-            if ("image".equals(selected)) {
+            if ("image".equals(type)) {
                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if ("video".equals(selected)) {
+            } else if ("video".equals(type)) {
                 return null;
-            } else if ("audio".equals(selected)) {
+            } else if ("audio".equals(type)) {
                 return null;
             }
             String id = wholeID.split(":")[1];

@@ -123,12 +123,12 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
         mEdSearch = findViewById(R.id.edSearch);
         mEdSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -136,10 +136,10 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
             public void afterTextChanged(Editable editable) {
                 // contains is a plain substring match, so an empty search box matches every staff
                 // member.
-                String data = editable.toString();
+                String searchStr = editable.toString();
                 mNewListData.clear();
                 for (StaffVO vo : mAllListData) {
-                    if (vo.getStaffName().contains(data)) {
+                    if (vo.getStaffName().contains(searchStr)) {
                         mNewListData.add(vo);
                     }
                 }
@@ -279,8 +279,8 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        long l = System.currentTimeMillis();
-        return new File(mediaStorageDir.getPath() + File.separator + l
+        long time = System.currentTimeMillis();
+        return new File(mediaStorageDir.getPath() + File.separator + time
                 + "faceupload"
                 + ".jpg");
     }
@@ -338,9 +338,9 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
                 final Bitmap bitmap = Bitmap.createBitmap(photoBmp, 0, 0, photoBmp.getWidth(), photoBmp.getHeight(), matrix, true);
                 // A false result means no face was found in the rotated bitmap, so nothing is
                 // sent.
-                boolean ddd = mFaceServer.registerFace(bitmap);
+                boolean registered = mFaceServer.registerFace(bitmap);
                 Log.e("dddd", bitmap.getByteCount() + "");
-                if (!ddd) {
+                if (!registered) {
                     showToast("未检测到人脸，请重新拍摄");
                     return;
                 }
@@ -354,8 +354,8 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
                 String timestamp = System.currentTimeMillis() + "";
                 // Unlike getStaff, this upload is signed over the staff userId and the timestamp.
                 String sign = getKey(userId, timestamp);
-                byte[] resemble = mFaceFeature.getFeatureData();
-                String faceStr = Base64Util.encode(resemble);
+                byte[] featureData = mFaceFeature.getFeatureData();
+                String faceStr = Base64Util.encode(featureData);
                 // The loading dialog is dismissed in both network callbacks below.
                 Util.showLoadDialog(_this, "请求中,请稍候...");
 
