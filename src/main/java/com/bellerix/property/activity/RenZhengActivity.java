@@ -26,7 +26,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         private ImageView back_sort;
         private SwipeRefreshLayout main_srl_view;
         private ListView message_listView1;
-    RsRenZheng rsPropertypaymentListResultVO;
+    RsRenZheng rsRenZheng;
     private RenZhengActivity mContext;
     private Dialog portraitlDialog;
     private RenZhengActivityAdapter myadapter;
@@ -122,13 +122,13 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                     RsRenZheng rs = DataPaser.json2Bean(responseText, RsRenZheng.class);
                     if (rs != null) {
-                        rsPropertypaymentListResultVO = rs;
-                        String code = rsPropertypaymentListResultVO.getCode();
+                        rsRenZheng = rs;
+                        String code = rsRenZheng.getCode();
                         if ("101".equals(code)) {
                             if (myadapter != null) {
-                                myadapter.setList(rsPropertypaymentListResultVO.getData());
+                                myadapter.setList(rsRenZheng.getData());
                             } else {
-                                myadapter = new RenZhengActivityAdapter(this, rsPropertypaymentListResultVO.getData());
+                                myadapter = new RenZhengActivityAdapter(this, rsRenZheng.getData());
                                 message_listView1.setAdapter(myadapter);
                             }
                         } else {
@@ -172,7 +172,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            RsRenZheng.RenZheng renZheng=rsPropertypaymentListResultVO.getData().get(position);
+            RsRenZheng.RenZheng renZheng=rsRenZheng.getData().get(position);
             Bundle bundle=new Bundle();
             bundle.putSerializable("obj",renZheng);
             startActivity(RenzhengDetails.class,bundle);

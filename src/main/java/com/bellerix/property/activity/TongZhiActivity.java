@@ -34,7 +34,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
      * Holds the last notice response shown; the item click handler reads list rows from it, so
      * row positions must match its data.
      */
-    RsMsg rsPropertypaymentListResultVO;
+    RsMsg rsMsg;
     private TextView fabu_right;
 
 
@@ -115,12 +115,12 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
                         // Only code "101" shows the list; any other code shows the server's
                         // message instead.
                         if ("101".equals(rs.getCode())){
-                            rsPropertypaymentListResultVO=rs;
+                            rsMsg=rs;
                             // An empty list still replaces the adapter, so no earlier rows stay.
-                            if (rsPropertypaymentListResultVO.getData().size()==0){
+                            if (rsMsg.getData().size()==0){
                                 ToastUtil.showMessage1(TongZhiActivity.this,"当前没有消息数据！",3000);
                             }
-                            NoticeListAdapter adapter=new NoticeListAdapter(TongZhiActivity.this,rsPropertypaymentListResultVO.getData());
+                            NoticeListAdapter adapter=new NoticeListAdapter(TongZhiActivity.this,rsMsg.getData());
                             message_listView.setAdapter(adapter);
                         }else {
                             ToastUtil.showMessage(mContext, rs.getMsg());
@@ -146,11 +146,11 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
     public class myOnitemClick implements AdapterView.OnItemClickListener{
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
              Intent intent=new Intent(mContext,GongGao_Details.class);
-             // Position i indexes the data of the most recent response. The item is passed under
+             // The position indexes the data of the most recent response. The item is passed under
              // the key "msg".
-             intent.putExtra("msg", rsPropertypaymentListResultVO.getData().get(i));
+             intent.putExtra("msg", rsMsg.getData().get(position));
              startActivity(intent);
         }
     }

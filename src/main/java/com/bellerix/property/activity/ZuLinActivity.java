@@ -35,7 +35,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
     private SwipeRefreshLayout main_srl_view;
     private C2BHttpRequest c2BHttpRequest;
     private String COMMUNITYID;
-    ReZuLin rsPropertypaymentListResultVO;
+    ReZuLin reZuLin;
     /**
      * When true, onResume reloads the list. Being public static, any class can set it, and it is
      * shared by all instances.
@@ -124,7 +124,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
             Intent intent = new Intent(mContext,ZuLin_Details.class);
             // The position indexes the most recently loaded data, which must be the list the
             // adapter shows.
-            intent.putExtra("msg",rsPropertypaymentListResultVO.getData().get(position));
+            intent.putExtra("msg",reZuLin.getData().get(position));
             startActivity(intent);
 
         }
@@ -149,7 +149,7 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
         String timeMill = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(COMMUNITYID, timeMill);
         // Only COMMUNITYID and the timestamp go into FKEY; RID is sent alongside them.
-        String url = Http.DELLEASEHOUSE + "COMMUNITYID=" + COMMUNITYID + "&RID="+ rsPropertypaymentListResultVO.getData().get(position).getRID() + "&FKEY=" + FKEY + "&TIMESTAMP=" + timeMill;
+        String url = Http.DELLEASEHOUSE + "COMMUNITYID=" + COMMUNITYID + "&RID="+ reZuLin.getData().get(position).getRID() + "&FKEY=" + FKEY + "&TIMESTAMP=" + timeMill;
         c2BHttpRequest.getHttpResponse(url,2);
     }
 
@@ -164,17 +164,17 @@ public class ZuLinActivity extends BaseActivity implements View.OnClickListener,
                     ReZuLin rs = DataPaser.json2Bean(s,ReZuLin.class);
                     if(rs != null){
                         if ("101".equals(rs.getCode())) {
-                            rsPropertypaymentListResultVO = rs;
-                            if (rsPropertypaymentListResultVO.getData().size() == 0){
+                            reZuLin = rs;
+                            if (reZuLin.getData().size() == 0){
                                 ToastUtil.showMessage1(this,"当前没有消息数据！",300);
                             }
                             // A new adapter is created while myadapter is null; otherwise the
                             // existing one receives the new list, an empty one included.
                             if (myadapter==null){
-                                myadapter = new MyHouseLeaseAdapter(this, rsPropertypaymentListResultVO.getData());
+                                myadapter = new MyHouseLeaseAdapter(this, reZuLin.getData());
                                 message_listView1.setAdapter(myadapter);
                             }else{
-                                myadapter.setList(rsPropertypaymentListResultVO.getData());
+                                myadapter.setList(reZuLin.getData());
                             }
                         } else {
                             ToastUtil.showMessage(mContext,rs.getMsg());

@@ -251,16 +251,16 @@ public class ZuLinAddActivity extends BaseActivity implements View.OnClickListen
                     RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), f);
                     multipartBodyBuilder.addFormDataPart("file", f.getName(), body);
                 }
-                String str = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
+                String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
                 String userid = PrefrenceUtils.getStringUser("userId", mContext);
                 // The same time string feeds both FKEY and TIMESTAMP, so the two always match.
                 String time = System.currentTimeMillis() + "";
-                multipartBodyBuilder.addFormDataPart("FKEY", c2BHttpRequest.getKey(str, time));
+                multipartBodyBuilder.addFormDataPart("FKEY", c2BHttpRequest.getKey(communityId, time));
                 multipartBodyBuilder.addFormDataPart("TIMESTAMP", time);
                 // For example, shi "3" and ting "2" give "3室2厅".
                 multipartBodyBuilder.addFormDataPart("ROOM", shi + "室" + ting + "厅");
                 multipartBodyBuilder.addFormDataPart("AREA", area);
-                multipartBodyBuilder.addFormDataPart("COMMUNITYID", str);
+                multipartBodyBuilder.addFormDataPart("COMMUNITYID", communityId);
                 multipartBodyBuilder.addFormDataPart("CONTENT", miaoshu);
                 multipartBodyBuilder.addFormDataPart("TITLE", title);
                 multipartBodyBuilder.addFormDataPart("PRICE", price);

@@ -170,14 +170,14 @@ public class ZuLin_Details extends BaseActivity implements View.OnClickListener,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = PrefrenceUtils.getStringUser("COMMUNITYID", ZuLin_Details.this);
+                        String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", ZuLin_Details.this);
                         String time = System.currentTimeMillis() + "";
-                        String key = c2BHttpRequest.getKey(str, time);
+                        String key = c2BHttpRequest.getKey(communityId, time);
                         // Parameters are appended directly after Http.DELLEASEHOUSE, so that
                         // constant must already end where a query parameter can begin. Flag 1
                         // routes the reply to OnResponse case 1.
                         c2BHttpRequest.getHttpResponse(Http.DELLEASEHOUSE
-                                + "COMMUNITYID=" + str
+                                + "COMMUNITYID=" + communityId
                                 + "&RID=" + msg.getRID()
                                 + "&FKEY=" + key
                                 + "&TIMESTAMP=" + time, 1);
