@@ -64,15 +64,15 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
     }
 
     /**
-     * Requests the block list (code 1). FKEY is derived from the community id and KEY, and KEY is
-     * also sent as TIMESTAMP, so both must come from the same millisecond value.
+     * Requests the block list (code 1). FKEY is derived from the community id and TIMESTAMP, and
+     * TIMESTAMP is also sent, so both must come from the same millisecond value.
      */
     private void initData() {
         String COMID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-        String KEY = "" + System.currentTimeMillis();
-        String FKEY = c2BHttpRequest.getKey(COMID,KEY);
+        String TIMESTAMP = "" + System.currentTimeMillis();
+        String FKEY = c2BHttpRequest.getKey(COMID,TIMESTAMP);
         c2BHttpRequest.getHttpResponse(Http.GETBLOCK + "COMMUNITYID=" + COMID +
-                "&FKEY=" + FKEY +  "&TIMESTAMP=" + KEY, 1);
+                "&FKEY=" + FKEY +  "&TIMESTAMP=" + TIMESTAMP, 1);
     }
 
     private void initView() {
@@ -117,10 +117,10 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
             // emptied in place, since they belong to the previous block.
             block = blocks.getData().get(position);
             String COMID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-            String KEY = "" + System.currentTimeMillis();
-            String FKEY = c2BHttpRequest.getKey(COMID,KEY);
+            String TIMESTAMP = "" + System.currentTimeMillis();
+            String FKEY = c2BHttpRequest.getKey(COMID,TIMESTAMP);
             c2BHttpRequest.getHttpResponse(Http.GETCELL + "COMMUNITYID=" + COMID +
-                    "&BLOCKID=" + block.getRID()  + "&FKEY=" + FKEY  + "&TIMESTAMP=" + KEY, 2);
+                    "&BLOCKID=" + block.getRID()  + "&FKEY=" + FKEY  + "&TIMESTAMP=" + TIMESTAMP, 2);
             blockAdapter.setIndex(position);
             if (cells != null) {
                 cells.getData().clear();
@@ -142,10 +142,10 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
             // empties room data held for the previous cell.
             cell = cells.getData().get(position);
             String COMID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-            String KEY = "" + System.currentTimeMillis();
-            String FKEY = c2BHttpRequest.getKey(COMID, KEY);
+            String TIMESTAMP = "" + System.currentTimeMillis();
+            String FKEY = c2BHttpRequest.getKey(COMID, TIMESTAMP);
             c2BHttpRequest.getHttpResponse(Http.GETUNITS + "COMMUNITYID=" + COMID +"&BLOCKID=" + block.getRID() + "&CELLID="
-                    + cell.getCELLID() + "&FKEY=" + FKEY +  "&TIMESTAMP=" + KEY, 3);
+                    + cell.getCELLID() + "&FKEY=" + FKEY +  "&TIMESTAMP=" + TIMESTAMP, 3);
             unitAdapter.setIndex(position);
             if (housingRoom != null) {
                 housingRoom.getData().clear();
@@ -215,10 +215,10 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
                             // list highlight index is not changed here.
                             block = blocks.getData().get(0);
                             String COMID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-                            String KEY = "" + System.currentTimeMillis();
-                            String FKEY = c2BHttpRequest.getKey(COMID, KEY);
+                            String TIMESTAMP = "" + System.currentTimeMillis();
+                            String FKEY = c2BHttpRequest.getKey(COMID, TIMESTAMP);
                             c2BHttpRequest.getHttpResponse(Http.GETCELL + "COMMUNITYID=" + COMID +
-                                    "&BLOCKID=" + block.getRID()  + "&FKEY=" + FKEY  + "&TIMESTAMP=" + KEY, 2);
+                                    "&BLOCKID=" + block.getRID()  + "&FKEY=" + FKEY  + "&TIMESTAMP=" + TIMESTAMP, 2);
                         } else {
                             ToastUtil.showMessage1(this, blocks.getMsg(),3000);
                         }
@@ -246,10 +246,10 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
                             // later room click always have a `cell` to read.
                             cell = cells.getData().get(0);
                             String COMID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-                            String KEY = "" + System.currentTimeMillis();
-                            String FKEY = c2BHttpRequest.getKey(COMID, KEY);
+                            String TIMESTAMP = "" + System.currentTimeMillis();
+                            String FKEY = c2BHttpRequest.getKey(COMID, TIMESTAMP);
                         c2BHttpRequest.getHttpResponse(Http.GETUNITS + "COMMUNITYID=" + COMID +"&BLOCKID=" + block.getRID()+ "&CELLID="+ cell.getCELLID() +
-                                    "&FKEY=" + FKEY +  "&TIMESTAMP=" + KEY, 3);
+                                    "&FKEY=" + FKEY +  "&TIMESTAMP=" + TIMESTAMP, 3);
                         }
                     } else {
                         Toast.makeText(mContext, "该楼栋没有单元", Toast.LENGTH_SHORT).show();

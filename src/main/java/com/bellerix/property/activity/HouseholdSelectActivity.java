@@ -161,8 +161,8 @@ public class HouseholdSelectActivity extends BaseActivity implements HttpListene
         HashMap map = new HashMap<>();
         okHttpUtils.postMap(this, Http.GETCOMMUNITYINFO + comId, map, new OkHttpUtils.HttpCallBack() {
             @Override
-            public void onSusscess(String bean) {
-                RsCommunityBlackCellVO resultBean = DataPaser.json2Bean(bean, RsCommunityBlackCellVO.class);
+            public void onSusscess(String result) {
+                RsCommunityBlackCellVO resultBean = DataPaser.json2Bean(result, RsCommunityBlackCellVO.class);
                 if (resultBean != null && resultBean.getData() != null) {
                     CommunityVO = resultBean.getData();
                     setBlackData();
@@ -381,12 +381,12 @@ public class HouseholdSelectActivity extends BaseActivity implements HttpListene
         Cursor cursor = managedQuery(data, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
         cursor.moveToFirst();
-        String fileUri = cursor.getString(column_index);
+        String filePath = cursor.getString(column_index);
         // The path must be at least 4 characters long for substring(length-4) to be valid.
-        int length = fileUri.length();
-        String str = fileUri.substring(length-4);
-        if(str.compareToIgnoreCase(".jpg") == 0 || str.compareToIgnoreCase(".png") == 0){
-            return fileUri;
+        int length = filePath.length();
+        String extension = filePath.substring(length-4);
+        if(extension.compareToIgnoreCase(".jpg") == 0 || extension.compareToIgnoreCase(".png") == 0){
+            return filePath;
         }
         else{
             return null;
