@@ -69,7 +69,7 @@ public class RenzhengDetails extends BaseActivity implements HttpListener, View.
         tv_identity = (MyTitleTextView) findViewById(R.id.tv_identity);
         tv_idnumber = (MyTitleTextView) findViewById(R.id.tv_idnumber);
 
-        view_bottom = (View) findViewById(R.id.view_bottom);
+        view_bottom = findViewById(R.id.view_bottom);
         commit_ok = (Button) findViewById(R.id.commit_ok);
         commit_no = (Button) findViewById(R.id.commit_no);
         commit_ok.setOnClickListener(this);
