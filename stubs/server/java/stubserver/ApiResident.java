@@ -1,6 +1,6 @@
 // The server stand-in's endpoints for certification, residents, faces, staff, rentals and notices (see StubServer).
 // Collections: "certifications" (RsRenZheng.RenZheng), "staff" (StaffVO), "leases" (ReZuLin.ZuLin),
-// "notices" (Msg), and the lead's "residents" (RsPersonSelectVO.PersonSelectVO), "units", "communities".
+// "notices" (Msg), and the shared "residents" (RsPersonSelectVO.PersonSelectVO), "units", "communities".
 // Photos (the seed's "photos", base64, and uploaded ones) are served back under files/; a record may
 // hold such a path relative to the stand-in, and the lists answer it as a full address.
 package stubserver;

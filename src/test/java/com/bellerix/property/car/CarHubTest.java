@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the vehicle hub, the search and details, the cars in the lot and the blacklist screen. */
+/** The vehicle hub, the search and details, the cars in the lot and the blacklist screen. */
 public class CarHubTest extends CarTestBase {
 
     private static String search(CarSelectActivity a, String keyword) {
@@ -44,7 +44,7 @@ public class CarHubTest extends CarTestBase {
         return (ListView) f.getView().findViewById(R.id.list);
     }
 
-    /** Job 1: each of the hub's seven entries opens its screen. */
+    /** Each of the hub's seven entries opens its screen. */
     @Test
     public void hubEntriesOpenTheirScreens() {
         CarManageActivity a = Robolectric.buildActivity(CarManageActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class CarHubTest extends CarTestBase {
         }
     }
 
-    /** Job 2: a single hit opens its details: car, parking space and owner; the phone icon dials the owner. */
+    /** A single hit opens its details: car, parking space and owner; the phone icon dials the owner. */
     @Test
     public void searchOpensDetails() {
         CarSelectActivity a = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class CarHubTest extends CarTestBase {
         assertEquals(0, list.getCount());
     }
 
-    /** Job 5: the community's cars with their lock state, filtered by plate; lock and unlock after confirmation. */
+    /** The community's cars with their lock state, filtered by plate; lock and unlock after confirmation. */
     @Test
     public void onlineCarsLockAndUnlock() {
         OnlineCarActivity a = Robolectric.buildActivity(OnlineCarActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class CarHubTest extends CarTestBase {
         assertEquals(0, record("lockCars", "licensePlateId", "京A12345").get("lockStatus").getAsInt());
     }
 
-    /** Job 8 (and the tabs of jobs 4, 6, 7): three tabs; the blacklist lists the cars and removes one. */
+    /** Three tabs; the blacklist lists the cars and removes one. */
     @Test
     public void blacklistManagement() {
         OnlineCarActivity online = Robolectric.buildActivity(OnlineCarActivity.class).setup().get();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: a car's records, blacklisting and locking from its details; the locked and temporary lists. */
+/** A car's records, blacklisting and locking from its details; the locked and temporary lists. */
 public class CarListsTest extends CarTestBase {
 
     /** The details screen as the search opens it, with the server's record of the car under "obj". */
@@ -40,7 +40,7 @@ public class CarListsTest extends CarTestBase {
         return Robolectric.buildActivity(CarSelectDetailsActivity.class, i).setup().get();
     }
 
-    /** Job 3: the plate's records, a page of 100 then the rest on pulling up; a row opens its photos. */
+    /** The plate's records, a page of 100 then the rest on pulling up; a row opens its photos. */
     @Test
     public void entryAndExitRecords() throws Exception {
         CarSelectDetailsActivity d = details("京A12345");
@@ -65,7 +65,7 @@ public class CarListsTest extends CarTestBase {
         assertEquals(2, photos.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).size());
     }
 
-    /** Job 4: reason, level, colour and auto-lock are posted from the details; a missing reason or level is refused. */
+    /** Reason, level, colour and auto-lock are posted from the details; a missing reason or level is refused. */
     @Test
     public void blacklistACar() {
         CarSelectDetailsActivity d = details("京A88888");
@@ -98,7 +98,7 @@ public class CarListsTest extends CarTestBase {
         assertEquals("京A88888", rowText(CarHubTest.tab(m, 0), 1, R.id.tv_carid));
     }
 
-    /** Job 5 (details): the lock button locks the car after confirmation. */
+    /** From the details, the lock button locks the car after confirmation. */
     @Test
     public void lockFromDetails() {
         CarSelectDetailsActivity d = details("京A12345");
@@ -111,7 +111,7 @@ public class CarListsTest extends CarTestBase {
         assertEquals(1, record("lockCars", "licensePlateId", "京A12345").get("lockStatus").getAsInt());
     }
 
-    /** Job 6: the locked cars; unlocking one after confirmation removes it. */
+    /** The locked cars; unlocking one after confirmation removes it. */
     @Test
     public void lockedCars() {
         LockCarlistActivity a = Robolectric.buildActivity(LockCarlistActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class CarListsTest extends CarTestBase {
         assertEquals(0, record("lockCars", "licensePlateId", "京B66666").get("lockStatus").getAsInt());
     }
 
-    /** Job 7: the unexpired temporary cars of the community; deleting one after confirmation removes it. */
+    /** The unexpired temporary cars of the community; deleting one after confirmation removes it. */
     @Test
     public void temporaryCars() {
         TempCarlistActivity a = Robolectric.buildActivity(TempCarlistActivity.class).setup().get();

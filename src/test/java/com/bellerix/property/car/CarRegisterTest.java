@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: registering residents' and temporary cars, and auditing parking-space applications. */
+/** Registering residents' and temporary cars, and auditing parking-space applications. */
 public class CarRegisterTest extends CarTestBase {
 
     /** Block, cell and house (and resident) picked in turn once the community's data is in. */
@@ -65,7 +65,7 @@ public class CarRegisterTest extends CarTestBase {
         return (LinearLayout) a.findViewById(container);
     }
 
-    /** Job 1: a resident's car with both photos is posted and then found among the community's cars. */
+    /** A resident's car with both photos is posted and then found among the community's cars. */
     @Test
     public void registerResidentCar() throws Exception {
         AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class CarRegisterTest extends CarTestBase {
         assertEquals(5, size("cars"));
     }
 
-    /** Job 2: a temporary car picked from the unregistered cars is posted and then listed. */
+    /** A temporary car picked from the unregistered cars is posted and then listed. */
     @Test
     public void registerTemporaryCar() {
         AddTemporaryCarActivity a = Robolectric.buildActivity(AddTemporaryCarActivity.class).setup().get();
@@ -192,7 +192,7 @@ public class CarRegisterTest extends CarTestBase {
         assertEquals(3, size("tempCars"));
     }
 
-    /** Job 3: approve one application with a space type, reason and date, reject another; each leaves the list. */
+    /** Approve one application with a space type, reason and date, reject another; each leaves the list. */
     @Test
     public void auditParkingSpaces() {
         CarParkingActivity a = Robolectric.buildActivity(CarParkingActivity.class).setup().get();

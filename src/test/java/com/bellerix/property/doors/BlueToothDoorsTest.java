@@ -52,7 +52,7 @@ public class BlueToothDoorsTest extends DoorsTestBase {
         return (ListView) screen().findViewById(R.id.device_listview);
     }
 
-    /** Job 2: the community's devices, the one in range first; a tap opens it and uploads the record; a long press shows its settings. */
+    /** The community's devices, the one in range first; a tap opens it and uploads the record; a long press shows its settings. */
     @Test
     public void listScanOpenAndConfig() {
         DevicesInRange.Device door = DevicesInRange.put("BT10003", "C0:D1:00:00:00:03", -50);
@@ -83,7 +83,7 @@ public class BlueToothDoorsTest extends DoorsTestBase {
         assertEquals(1, table("bluetoothRecords").size());
     }
 
-    /** Job 4: a door opened offline is kept in the record file; back online the screen starts the service, which uploads and removes it. */
+    /** A door opened offline is kept in the record file; back online the screen starts the service, which uploads and removes it. */
     @Test
     public void offlineOpenIsUploadedLater() {
         DevicesInRange.Device door = DevicesInRange.put("BT10002", "C0:D1:00:00:00:02", -60);
@@ -130,7 +130,7 @@ public class BlueToothDoorsTest extends DoorsTestBase {
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.bluetooth_regresh)).isRefreshing());
     }
 
-    /** Job 3: the phone's SSID is filled in; the SSID and password are written to the device; no name, no device: refused. */
+    /** The phone's SSID is filled in; the SSID and password are written to the device; no name, no device: refused. */
     @Test
     public void setWifi() throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();

@@ -58,7 +58,7 @@ public class GiveCardTest extends DoorsTestBase {
         return open;
     }
 
-    /** Job 5: the readers, the one in range first; it opens the door and takes the reader's card list; an unfound reader is refused. */
+    /** The readers, the one in range first; it opens the door and takes the reader's card list; an unfound reader is refused. */
     @Test
     public void readersOpenAndWriteCards() {
         DevicesInRange.Device reader = DevicesInRange.put("CR20001", "C0:D2:00:00:00:01", -60);

@@ -62,7 +62,7 @@ public class LegacyHomeTest extends DoorsTestBase {
         return Robolectric.buildActivity(MainActivity.class, new Intent(FROM_PUSH).setClass(app(), MainActivity.class)).setup();
     }
 
-    /** Job 3 and job 4: the tiles, the door buttons, Back with its question; the services it runs. */
+    /** The tiles, the door buttons, Back with its question; the services it runs. */
     @Test
     public void legacyHome() throws Exception {
         ActivityController<MainActivity> c = openHome();
@@ -121,7 +121,7 @@ public class LegacyHomeTest extends DoorsTestBase {
         assertEquals(MqttService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Job 3: pulling the home down shows the operator's ads in the carousel. */
+    /** Pulling the home down shows the operator's ads in the carousel. */
     @Test
     public void adsOnRefresh() {
         MainActivity home = openHome().get();

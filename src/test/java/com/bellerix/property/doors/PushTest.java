@@ -65,7 +65,7 @@ public class PushTest extends DoorsTestBase {
         return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Job 1 (and job 4's sign-in): a visitor push starts the IM service and asks it to sign in; a notice is broadcast; an alarm sounds for 30 s. */
+    /** A visitor push starts the IM service and asks it to sign in; a notice is broadcast; an alarm sounds for 30 s. */
     @Test
     public void pushesArrive() {
         PushHost.deliverNotification(app(), "访客", "有访客", type("14"));
@@ -94,7 +94,7 @@ public class PushTest extends DoorsTestBase {
         assertFalse(players.get(0).isPlaying());
     }
 
-    /** Job 2: an opened notice shows the notices, a visitor or any other push the legacy home; an opened alarm stops it. */
+    /** An opened notice shows the notices, a visitor or any other push the legacy home; an opened alarm stops it. */
     @Test
     public void pushesOpened() {
         PushHost.openNotification(app(), "公告", "停水通知", type("13"));
@@ -120,7 +120,7 @@ public class PushTest extends DoorsTestBase {
         assertFalse(players.get(0).isPlaying());
     }
 
-    /** Job 2 through the popup: it forwards; an alarm sounds on it, and stays until it ends. */
+    /** Through the popup: it forwards; an alarm sounds on it, and stays until it ends. */
     @Test
     public void popupForwards() {
         PopupPushActivity notice = Robolectric.buildActivity(PopupPushActivity.class,

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UnlockTest extends DoorsTestBase {
 
-    /** Job 1: home's open button lists the community's locks; a tap sends the unlock message to the lock over the IM channel. */
+    /** Home's open button lists the community's locks; a tap sends the unlock message to the lock over the IM channel. */
     @Test
     public void networkUnlock() {
         Main_NewActivity home = Robolectric.buildActivity(Main_NewActivity.class).setup().get();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the alarm centre's community, household and car alarms. */
+/** The alarm centre's community, household and car alarms. */
 public class AlarmTest extends RepairTestBase {
 
     /** The alarm centre as the home screen opens it (no extras), on the given tab. */
@@ -53,7 +53,7 @@ public class AlarmTest extends RepairTestBase {
         return all.has("cloudTokens") ? all.getAsJsonArray("cloudTokens").size() : 0;
     }
 
-    /** Job 1: three tabs, each listing its open alarms. */
+    /** Three tabs, each listing its open alarms. */
     @Test
     public void alarmCentre() {
         ActivityController<BaojingCoreActivity> c = centre(2);
@@ -68,7 +68,7 @@ public class AlarmTest extends RepairTestBase {
         assertEquals("幸福家园", rowText(cars, 0, R.id.tv_xiaoquname));
     }
 
-    /** Job 2: a row's details; the video button gets token and channel and plays; disposing removes it. */
+    /** A row's details; the video button gets token and channel and plays; disposing removes it. */
     @Test
     public void communityAlarm() {
         ActivityController<BaojingCoreActivity> c = centre(0);
@@ -112,7 +112,7 @@ public class AlarmTest extends RepairTestBase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** Job 3: handling records the opinion (typed text needed for "其它"); the tab drops it, the full list keeps it. */
+    /** Handling records the opinion (typed text needed for "其它"); the tab drops it, the full list keeps it. */
     @Test
     public void householdAlarm() {
         ActivityController<BaojingCoreActivity> c = centre(1);
@@ -145,7 +145,7 @@ public class AlarmTest extends RepairTestBase {
         waitUntil(() -> rows.getCount() == 3);
     }
 
-    /** Job 4: a car alarm's details show where it was raised; disposing removes it from the tab. */
+    /** A car alarm's details show where it was raised; disposing removes it from the tab. */
     @Test
     public void carAlarm() {
         ActivityController<BaojingCoreActivity> c = centre(2);

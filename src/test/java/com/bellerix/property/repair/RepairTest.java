@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: fault tickets, and work orders from their tabs through accept, assign, finish and close. */
+/** Fault tickets, and work orders from their tabs through accept, assign, finish and close. */
 public class RepairTest extends RepairTestBase {
 
     static ActivityController<HouseBaoxiuDetailActivity> order(int id) {
@@ -57,7 +57,7 @@ public class RepairTest extends RepairTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 1: the tickets with state and photos; accepting one changes its state in the list. */
+    /** The tickets with state and photos; accepting one changes its state in the list. */
     @Test
     public void faultTickets() {
         ActivityController<BaoXiuActivity> c = Robolectric.buildActivity(BaoXiuActivity.class).setup();
@@ -99,7 +99,7 @@ public class RepairTest extends RepairTestBase {
         assertEquals("厨房水管接头漏水", text(follow(c.get(), BaoxiuDetails.class), R.id.tv_content));
     }
 
-    /** Job 2: four tabs by state; a row opens the order. */
+    /** Four tabs by state; a row opens the order. */
     @Test
     public void workOrderTabs() {
         HouseBaoxiuActivity a = Robolectric.buildActivity(HouseBaoxiuActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class RepairTest extends RepairTestBase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** Job 3, accept: the order goes in progress, handled by the operator. */
+    /** Accept: the order goes in progress, handled by the operator. */
     @Test
     public void acceptOrder() {
         HouseBaoxiuDetailActivity d = order(201).get();
@@ -142,7 +142,7 @@ public class RepairTest extends RepairTestBase {
         assertEquals(2, list(d, R.id.listProcess).getAdapter().getCount());
     }
 
-    /** Job 3, assign: staff picked by name; the screen closes on the reply; only the assignee may finish. */
+    /** Assign: staff picked by name; the screen closes on the reply; only the assignee may finish. */
     @Test
     public void assignOrder() {
         ActivityController<HouseBaoxiuDetailActivity> c = order(202);
@@ -174,7 +174,7 @@ public class RepairTest extends RepairTestBase {
         assertFalse(m.isFinishing());
     }
 
-    /** Job 3, finish: cost and content are required; type and time are sent with them. */
+    /** Finish: cost and content are required; type and time are sent with them. */
     @Test
     public void finishOrder() {
         ActivityController<HouseBaoxiuDetailActivity> c = order(203);
@@ -219,7 +219,7 @@ public class RepairTest extends RepairTestBase {
         assertTrue(shown(c.get(), R.id.view_repairs));
     }
 
-    /** Job 3, close: a reason is required; the closed order shows as closed and sits in the closed tab. */
+    /** Close: a reason is required; the closed order shows as closed and sits in the closed tab. */
     @Test
     public void closeOrder() {
         ActivityController<HouseBaoxiuDetailActivity> c = order(202);

@@ -56,7 +56,7 @@ public class AddPublicResourceTest extends ServicesTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_add_photo).getVisibility());
     }
 
-    /** Job 4: the form takes its fields, a type and up to three photos; a photo can be removed again. */
+    /** The form takes its fields, a type and up to three photos; a photo can be removed again. */
     @Test
     public void formWithThreePhotos() {
         AddPublicResourceActivity a = Robolectric.buildActivity(AddPublicResourceActivity.class).setup().get();

@@ -29,7 +29,7 @@ public class BillListTest extends ServicesTestBase {
         return ((TextView) v.findViewById(R.id.tv_bill_sum)).getText() + " " + ((ListView) v.findViewById(R.id.lv_bill)).getAdapter().getCount();
     }
 
-    /** Job 2: the community's bills on two pages, unpaid and paid, each with its count and total, and the whole count and total above. */
+    /** The community's bills on two pages, unpaid and paid, each with its count and total, and the whole count and total above. */
     @Test
     public void unpaidAndPaidPages() {
         BillList a = Robolectric.buildActivity(BillList.class).setup().get();

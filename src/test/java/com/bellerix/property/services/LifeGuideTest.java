@@ -30,7 +30,7 @@ public class LifeGuideTest extends ServicesTestBase {
         return list;
     }
 
-    /** Job 4: the unaudited posts; an image opens the pager; a post approved or rejected with a reason leaves the list; a post without images shows none. */
+    /** The unaudited posts; an image opens the pager; a post approved or rejected with a reason leaves the list; a post without images shows none. */
     @Test
     public void approveAndReject() {
         ListView list = open(3);

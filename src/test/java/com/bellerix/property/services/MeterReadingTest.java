@@ -43,7 +43,7 @@ public class MeterReadingTest extends ServicesTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 1: building, unit, room; the reading dialog lists the meter types and the typed reading is kept by the server. */
+    /** Building, unit, room; the reading dialog lists the meter types and the typed reading is kept by the server. */
     @Test
     public void readingIsUploaded() {
         open();

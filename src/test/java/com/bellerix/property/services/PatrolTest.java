@@ -115,7 +115,7 @@ public class PatrolTest extends ServicesTestBase {
         return d;
     }
 
-    /** Job 3: a shift, its points, each point's code read from the camera, its record, and the upload of all records. */
+    /** A shift, its points, each point's code read from the camera, its record, and the upload of all records. */
     @Test
     public void patrolIsUploaded() throws Exception {
         openLine();

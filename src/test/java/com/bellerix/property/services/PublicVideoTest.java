@@ -62,7 +62,7 @@ public class PublicVideoTest extends ServicesTestBase {
         v.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
     }
 
-    /** Job 2: a monitor's live stream plays; holding a direction button moves the camera, releasing stops it; a channel of a two-channel monitor is picked. */
+    /** A monitor's live stream plays; holding a direction button moves the camera, releasing stops it; a channel of a two-channel monitor is picked. */
     @Test
     public void liveStreamAndPtz() {
         open();
@@ -113,7 +113,7 @@ public class PublicVideoTest extends ServicesTestBase {
         assertEquals(1, table("liveSessions").size());
     }
 
-    /** Job 3: the old screen gets the camera cloud's token, then the camera list, and shows no error. */
+    /** The old screen gets the camera cloud's token, then the camera list, and shows no error. */
     @Test
     public void oldScreenTokenAndList() {
         PublicVideoActivity old = Robolectric.buildActivity(PublicVideoActivity.class).setup().get();

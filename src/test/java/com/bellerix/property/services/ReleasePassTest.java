@@ -64,7 +64,7 @@ public class ReleasePassTest extends ServicesTestBase {
         return logs.get(logs.size() - 1).getAsJsonObject();
     }
 
-    /** Job 1: three tabs; the property approves a pass, which moves to the guard's tab, where the guard refuses another. */
+    /** Three tabs; the property approves a pass, which moves to the guard's tab, where the guard refuses another. */
     @Test
     public void approveThenCheck() {
         passes = Robolectric.buildActivity(ReleasePassActivity.class).setup();
