@@ -1,7 +1,7 @@
 /*
  * Stand-in for chaychan's BottomBarItem (early 1.0 API): one tab of a BottomBarLayout, an icon
  * over a text. The icon shows the normal or the selected drawable and the text the matching
- * colour, as the BottomBarLayout selects the item. XML attributes (res/values/stubs1.xml):
+ * colour, as the BottomBarLayout selects the item. XML attributes (res/values/bottom_bar.xml):
  * bbi_iconNormal, bbi_iconSelected, bbi_itemText, bbi_itemTextSize, bbi_textColorNormal,
  * bbi_textColorSelected, bbi_iconSize.
  */
