@@ -82,7 +82,7 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
         tvBack.setTextColor(config.getTitleTextColor());
         tvTitle.setTextColor(config.getTitleTextColor());
         tvSubmit.setTextColor(config.getTitleSubmitTextColor());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.getSteepToolBarColor());
         }
 
@@ -136,7 +136,7 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
     }
 
     private void loadImages() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
             return;
@@ -241,7 +241,7 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
             Toast.makeText(this, "最多选择" + config.getMaxSize() + "张图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             return;
