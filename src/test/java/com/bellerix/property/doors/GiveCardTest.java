@@ -2,7 +2,6 @@ package com.bellerix.property.doors;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -64,12 +63,12 @@ public class GiveCardTest extends DoorsTestBase {
         DevicesInRange.Device reader = DevicesInRange.put("CR20001", "C0:D2:00:00:00:01", -60);
         GiveCardOpenActivity open = openReader("CR20001");
         assertEquals("CR20001", ((TextView) open.findViewById(R.id.snText)).getText().toString());
-        ((Button) open.findViewById(R.id.open)).performClick();
+        open.findViewById(R.id.open).performClick();
         waitForToast("成功");
         assertEquals(1, reader.getOpenCount());
 
         ShadowToast.reset();
-        ((Button) open.findViewById(R.id.writeCardBtn)).performClick();
+        open.findViewById(R.id.writeCardBtn).performClick();
         waitForToast("成功");
         assertEquals(Arrays.asList("3000410001", "3000410002", "3000410003"), reader.getCards());
     }
@@ -79,11 +78,11 @@ public class GiveCardTest extends DoorsTestBase {
     public void writeRefusedOrTimedOut() {
         DevicesInRange.Device reader = DevicesInRange.put("CR20002", "C0:D2:00:00:00:02", -60);
         GiveCardOpenActivity open = openReader("CR20002");
-        ((Button) open.findViewById(R.id.writeCardBtn)).performClick();
+        open.findViewById(R.id.writeCardBtn).performClick();
         assertEquals("没有可下发的卡号", ShadowToast.getTextOfLatestToast());
 
         DevicesInRange.remove("CR20002");
-        ((Button) open.findViewById(R.id.open)).performClick();
+        open.findViewById(R.id.open).performClick();
         waitForToast("通信连接超时");
         assertEquals(0, reader.getOpenCount());
     }

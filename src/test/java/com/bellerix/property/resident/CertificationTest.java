@@ -52,8 +52,7 @@ public class CertificationTest extends ResidentTestBase {
         reasons.setSelection(2);
         waitUntil(() -> true);
         dialog.findViewById(R.id.sure).performClick();
-        RenzhengDetails refused = details;
-        waitUntil(refused::isFinishing);
+        waitUntil(details::isFinishing);
         assertEquals("N", record("certifications", "RID", "702").get("STATE").getAsString());
         assertEquals("房号不正确", record("certifications", "RID", "702").get("INPUTTEXT").getAsString());
 
