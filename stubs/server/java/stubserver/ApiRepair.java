@@ -123,9 +123,9 @@ final class ApiRepair {
 
     /** The fields of an order that a list row shows. */
     private static JsonObject listItem(JsonObject o) {
-        JsonObject i = new JsonObject();
-        for (String k : new String[]{"id", "typeName", "userName", "createAt", "houseName", "content"}) i.add(k, o.get(k));
-        return i;
+        JsonObject item = new JsonObject();
+        for (String k : new String[]{"id", "typeName", "userName", "createAt", "houseName", "content"}) item.add(k, o.get(k));
+        return item;
     }
 
     /** Hands an order to a staff member: in progress, with its repair record. */

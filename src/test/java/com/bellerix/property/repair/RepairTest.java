@@ -224,13 +224,13 @@ public class RepairTest extends RepairTestBase {
     public void closeOrder() {
         ActivityController<HouseBaoxiuDetailActivity> c = order(202);
         c.get().findViewById(R.id.view_not_close).performClick();
-        CloseBaoxiuActivity x = follow(c.get(), CloseBaoxiuActivity.class);
-        x.findViewById(R.id.view_confirm).performClick();
+        CloseBaoxiuActivity close = follow(c.get(), CloseBaoxiuActivity.class);
+        close.findViewById(R.id.view_confirm).performClick();
         waitForToast("请填写关闭原因");
-        x.findViewById(R.id.rbCloseReason2).performClick();
-        x.findViewById(R.id.view_confirm).performClick();
+        close.findViewById(R.id.rbCloseReason2).performClick();
+        close.findViewById(R.id.view_confirm).performClick();
         waitForToast("关闭成功");
-        assertTrue(x.isFinishing());
+        assertTrue(close.isFinishing());
         JsonObject o = record("repairs", "id", "202");
         assertEquals(4, o.get("state").getAsInt());
         assertEquals("重复报修", o.get("closeRemark").getAsString());
