@@ -32,7 +32,7 @@ public class ReleasePassAllFragment extends BaseFragment {
     private ReleasePassListAdapter mAdapter;
     private PullableListView mListView;
     private PullToRefreshLayout ptrl;
-    private int mPageNum = 1;
+    private int mPager = 1;
 
     @Nullable
     @Override
@@ -66,9 +66,9 @@ public class ReleasePassAllFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        mPageNum = 1;
-                        getValue(mPageNum);
-                        pullToRefreshLayout.refreshFinish(0);
+                        mPager = 1;
+                        getValue(mPager);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -80,9 +80,9 @@ public class ReleasePassAllFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        mPageNum++;
-                        getValue(mPageNum);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        mPager++;
+                        getValue(mPager);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -108,7 +108,7 @@ public class ReleasePassAllFragment extends BaseFragment {
                         ReleasePassVO releasePassVO = rsCommon.getData() == null ? null : JsonUtils.fromJson(rsCommon.getData().toString(), ReleasePassVO.class);
                         List<ReleasePassListVO> list = releasePassVO == null ? null : releasePassVO.getList();
                         if (list != null) {
-                            if (mPageNum == 1) {
+                            if (mPager == 1) {
                                 mListData.clear();
                             }
                             mListData.addAll(list);
@@ -135,10 +135,10 @@ public class ReleasePassAllFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mPageNum = 1;
+        mPager = 1;
         mListData.clear();
         mAdapter.notifyDataSetChanged();
-        getValue(mPageNum);
+        getValue(mPager);
     }
 
 }
