@@ -108,7 +108,7 @@ private PullToRefreshLayout ptrl;
                         // refreshFinish runs as soon as the request is queued, not when the
                         // response arrives, so the spinner closes before new rows show.
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -120,7 +120,7 @@ private PullToRefreshLayout ptrl;
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -107,7 +107,7 @@ public class LockCarlistActivity extends BaseActivity {
                         mPager = 1;
                         isRefresh = true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -121,7 +121,7 @@ public class LockCarlistActivity extends BaseActivity {
                         mPager++;
                         isRefresh = false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

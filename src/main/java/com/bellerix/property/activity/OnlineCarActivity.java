@@ -92,7 +92,7 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
                         mPager = 1;
                         isRefresh = true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 };
                 handler.sendEmptyMessageDelayed(0, 0);
@@ -108,7 +108,7 @@ public class OnlineCarActivity extends BaseActivity implements View.OnClickListe
                         mPager += 1;
                         isRefresh = false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 };
                 handler.sendEmptyMessageDelayed(0, 0);

@@ -81,7 +81,7 @@ public class CarBlacklistFragment extends BaseFragment {
                         mPager = 1;
                         isRefresh = true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -94,7 +94,7 @@ public class CarBlacklistFragment extends BaseFragment {
                         mPager++;
                         isRefresh = false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

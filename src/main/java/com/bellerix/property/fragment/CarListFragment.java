@@ -131,7 +131,7 @@ public class CarListFragment extends BaseFragment {
                         getValue(mPager);
                         // refreshFinish runs as soon as the request is sent, not when it answers,
                         // so the spinner stops before the new rows arrive.
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -143,7 +143,7 @@ public class CarListFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -127,7 +127,7 @@ public class LockCarlistFragment extends BaseFragment {
                         isRefresh = true;
                         getValue(mPager);
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -144,7 +144,7 @@ public class LockCarlistFragment extends BaseFragment {
                         isRefresh = false;
                         getValue(mPager);
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -61,7 +61,7 @@ public class OnlineCarFragment extends BaseFragment{
                         mPager = 1;
                         isRefresh = true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -76,7 +76,7 @@ public class OnlineCarFragment extends BaseFragment{
                         mPager++;
                         isRefresh = false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }

@@ -122,7 +122,7 @@ public class TempCarlistFragment extends BaseFragment{
                         mPager=1;
                         isRefresh=true;
                         getValue(mPager);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -138,7 +138,7 @@ public class TempCarlistFragment extends BaseFragment{
                         mPager++;
                         isRefresh=false;
                         getValue(mPager);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
