@@ -26,7 +26,7 @@ public class BaoXiuActivity extends BaseActivity implements View.OnClickListener
 	private BaoXiuActivity mContext;
 	private SwipeRefreshLayout main_srl_view;
 	private ListView message_listView1;
-	RsMaintainListment rsPropertypaymentListResultVO;
+	RsMaintainListment rsMaintainListment;
 	private ImageView back_sort;
 	private C2BHttpRequest c2BHttpRequest;
     /**
@@ -123,19 +123,19 @@ public class BaoXiuActivity extends BaseActivity implements View.OnClickListener
 	public void OnResponse(String result, int requestcode) {
 		if (result != null) {
 			if (requestcode == 1) {
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(result,RsMaintainListment.class);
-				if (rsPropertypaymentListResultVO != null){
+				rsMaintainListment = DataPaser.json2Bean(result,RsMaintainListment.class);
+				if (rsMaintainListment != null){
                     // In this response "101" means success. An empty list only shows a toast and
                     // leaves any earlier adapter in place.
-                    if("101".equals(rsPropertypaymentListResultVO.getCode())){
-						if(rsPropertypaymentListResultVO.getData().size() == 0){
+                    if("101".equals(rsMaintainListment.getCode())){
+						if(rsMaintainListment.getData().size() == 0){
 							ToastUtil.showMessage1(this, "当前没有消息数据!", 3000);
 							return ;
 						}
-						MaintainListAdapter  listAdapter = new MaintainListAdapter(this,rsPropertypaymentListResultVO.getData());
+						MaintainListAdapter  listAdapter = new MaintainListAdapter(this,rsMaintainListment.getData());
 						message_listView1.setAdapter(listAdapter);
 					}else{
-						ToastUtil.showMessage(mContext, rsPropertypaymentListResultVO.getMsg());
+						ToastUtil.showMessage(mContext, rsMaintainListment.getMsg());
 					}
 				}
 			}

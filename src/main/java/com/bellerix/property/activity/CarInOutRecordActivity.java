@@ -100,7 +100,7 @@ public class CarInOutRecordActivity extends BaseActivity implements View.OnClick
                         pager = 1;
                         initData(pager);
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -114,7 +114,7 @@ public class CarInOutRecordActivity extends BaseActivity implements View.OnClick
                         pager++;
                         initData(pager);
                         // 响应数据加载完毕
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 0);
             }
@@ -179,7 +179,7 @@ public class CarInOutRecordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    RsMaintainListment rsPropertypaymentListResultVO;
+    RsMaintainListment rsMaintainListment;
 
     /**
      * 网络请求数据返回
@@ -193,16 +193,16 @@ public class CarInOutRecordActivity extends BaseActivity implements View.OnClick
         // toast, and any other code shows the server message.
         switch (number) {
             case 1:
-                rsPropertypaymentListResultVO = DataPaser.json2Bean(result, RsMaintainListment.class);
-                if (rsPropertypaymentListResultVO != null) {
-                    if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+                rsMaintainListment = DataPaser.json2Bean(result, RsMaintainListment.class);
+                if (rsMaintainListment != null) {
+                    if ("101".equals(rsMaintainListment.getCode())) {
                         //拿数据
-                        if (rsPropertypaymentListResultVO.getData().size() == 0) {
+                        if (rsMaintainListment.getData().size() == 0) {
                             ToastUtil.showMessage1(CarInOutRecordActivity.this, "当前没有消息数据!", 3000);
                             return;
                         }
                     } else {
-                        ToastUtil.showMessage(CarInOutRecordActivity.this, rsPropertypaymentListResultVO.getMsg());
+                        ToastUtil.showMessage(CarInOutRecordActivity.this, rsMaintainListment.getMsg());
                     }
                 }
                 break;

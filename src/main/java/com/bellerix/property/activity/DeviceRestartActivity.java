@@ -36,7 +36,7 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
     private ListView message_listView1;
     private DeviceRestartAdapter myadapter;
     private List<RsUsersKeysListResultVO.UsersKeys> usersKeys = new ArrayList<>();
-    private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+    private RsUsersKeysListResultVO rsUsersKeysListResultVO;
     private SwipeRefreshLayout main_srl_view;
     /**
      * Static, so it is shared by all instances and replaced on every onCreate. Callbacks use
@@ -167,17 +167,17 @@ public class DeviceRestartActivity extends BaseActivity implements View.OnClickL
             return;
         switch (action) {
             case 1:
-                rsPropertypaymentListResultVO = DataPaser.json2Bean(datas, RsUsersKeysListResultVO.class);
-                if (rsPropertypaymentListResultVO != null) {
+                rsUsersKeysListResultVO = DataPaser.json2Bean(datas, RsUsersKeysListResultVO.class);
+                if (rsUsersKeysListResultVO != null) {
                     // Any parsed reply empties the list and refreshes the adapter. Only code 101
                     // refills it, and other codes show the server message for 3000 ms.
                     usersKeys.clear();
                     myadapter.notifyDataSetChanged();
-                    if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-                        usersKeys.addAll(rsPropertypaymentListResultVO.getData());
+                    if ("101".equals(rsUsersKeysListResultVO.getCode())) {
+                        usersKeys.addAll(rsUsersKeysListResultVO.getData());
                         myadapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showMessage1(this, rsPropertypaymentListResultVO.getMsg(), 3000);
+                        ToastUtil.showMessage1(this, rsUsersKeysListResultVO.getMsg(), 3000);
                     }
                 }
                 break;

@@ -37,7 +37,7 @@ public class HouseSelect extends BaseActivity implements View.OnClickListener, H
 
     private ListView loudong_list, lvUnit;
     private GridView gvHousing;
-    RsHousingMaintain rsPropertypaymentListResultVO;
+    RsHousingMaintain rsHousingMaintain;
     private HousingLouDongListAdapter blockAdapter;
     private CellMaintainListAdapter unitAdapter;
     private HousingFangwuListAdapter fangwuListAdapter;

@@ -41,7 +41,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 	
 	private C2BHttpRequest c2BHttpRequest;
 
-	RsBaojing rsPropertypaymentListResultVO;
+	RsBaojing rsBaojing;
 
 	private PullToRefreshLayout ptrl;
 	private int mPager = 1;
@@ -132,7 +132,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(JiatingBaojingActivity.this.mContext, GongGao_Details.class);
-			intent.putExtra("msg", (Serializable) rsPropertypaymentListResultVO.getData().get(position));
+			intent.putExtra("msg", (Serializable) rsBaojing.getData().get(position));
 
 			startActivity(intent);
 
@@ -153,22 +153,22 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 		if (result != null) {
 			switch (callBackCode) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(result, RsBaojing.class);
-				if (rsPropertypaymentListResultVO != null) {
+				rsBaojing = DataPaser.json2Bean(result, RsBaojing.class);
+				if (rsBaojing != null) {
 					// Both "101" and "200" count as success. Pages are always appended, never
 					// replaced, so any reload from page 1 must clear mLists first. An empty page
 					// only shows a toast and leaves the list as it is.
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())
-							|| "200".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData() == null
-								|| rsPropertypaymentListResultVO.getData().size() == 0) {
+					if ("101".equals(rsBaojing.getCode())
+							|| "200".equals(rsBaojing.getCode())) {
+						if (rsBaojing.getData() == null
+								|| rsBaojing.getData().size() == 0) {
 							ToastUtil.showMessage1(this, "当前没有消息数据！", 3000);
 						} else {
-							mLists.addAll(rsPropertypaymentListResultVO.getData());
+							mLists.addAll(rsBaojing.getData());
 							myadapter.notifyDataSetChanged();
 						}
 					} else {
-						ToastUtil.showMessage(mContext, rsPropertypaymentListResultVO.getMsg());
+						ToastUtil.showMessage(mContext, rsBaojing.getMsg());
 					}
 				}
 				break;

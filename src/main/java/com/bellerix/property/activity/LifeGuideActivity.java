@@ -38,7 +38,7 @@ public class LifeGuideActivity extends BaseActivity implements
 	private ArrayList<RsLifeGuide.LifeGuideVO> mListData = new ArrayList<>();
 
 
-	RsRenZheng rsPropertypaymentListResultVO;
+	RsRenZheng rsRenZheng;
 	private static C2BHttpRequest c2BHttpRequest;
 
 	private LifeGuideActivity mContext;

@@ -39,7 +39,7 @@ public class ZuLin_Details extends BaseActivity implements View.OnClickListener,
     private TextView barTitle, tvAddress, tvDate, tvModel, tvContent, tv_miaosu, tvArea, tvPrice;
     private Banner banner;
     private List<String> images = new ArrayList<>();
-    private ReZuLin rsPropertypaymentListResultVO;
+    private ReZuLin reZuLin;
 
     private ReZuLin.ZuLin msg;
     private C2BHttpRequest c2BHttpRequest;

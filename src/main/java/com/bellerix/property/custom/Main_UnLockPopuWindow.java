@@ -45,7 +45,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	private C2BHttpRequest c2BHttpRequest;
 	private ImageView linearLayout01;
 	private String OnResponseResult;
-	private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+	private RsUsersKeysListResultVO rsUsersKeysListResultVO;
 	private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;
 
 	private GridView unlock_gridview;
@@ -194,14 +194,14 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 			
 			switch (requestType) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(response,
+				rsUsersKeysListResultVO = DataPaser.json2Bean(response,
 						RsUsersKeysListResultVO.class);
 
-				if (rsPropertypaymentListResultVO != null) {
+				if (rsUsersKeysListResultVO != null) {
 					// Code "101" is the success code. Any other code shows the server's message.
-					if("101".equals(rsPropertypaymentListResultVO.getCode())){
+					if("101".equals(rsUsersKeysListResultVO.getCode())){
 					
-					 usersKeys = rsPropertypaymentListResultVO.getData();
+					 usersKeys = rsUsersKeysListResultVO.getData();
 					 
 					myadapter = new UnLockAdapter(mContext,
 							usersKeys);
@@ -211,7 +211,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 					} else {
 						ToastUtil
 								.showMessage1(mContext,
-										rsPropertypaymentListResultVO.getMsg(),
+										rsUsersKeysListResultVO.getMsg(),
 										3000);
 					}
 					

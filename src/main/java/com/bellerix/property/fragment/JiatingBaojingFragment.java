@@ -40,7 +40,7 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
     private int mPager = 1;
     private PullToRefreshLayout ptrl;
     private JiatingBoajingAdapter myadapter;
-    RsBaojing rsPropertypaymentListResultVO;
+    RsBaojing rsBaojing;
     /**
      * Decides what the next reply does. True replaces the list (refresh and resume), false appends
      * to it (load more).
@@ -140,14 +140,14 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
     public void OnResponse(String response, int requestCode) {
         if (response != null) {
             if (requestCode == 1) {
-                rsPropertypaymentListResultVO = DataPaser.json2Bean(response,
+                rsBaojing = DataPaser.json2Bean(response,
                         RsBaojing.class);
 
-                if (rsPropertypaymentListResultVO != null) {
+                if (rsBaojing != null) {
                     // Both "101" and "200" count as success. Putting the constant first means a
                     // null code falls through to the else branch instead of throwing.
-                    if (("101").equals(rsPropertypaymentListResultVO
-                            .getCode()) || ("200").equals(rsPropertypaymentListResultVO
+                    if (("101").equals(rsBaojing
+                            .getCode()) || ("200").equals(rsBaojing
                             .getCode())) {
                         // On load more the list is kept, so the new page is appended after the
                         // rows already shown.
@@ -157,18 +157,18 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
 
                         // An empty page shows a toast and the adapter is told of a cleared list.
                         // The pull-up state is left as it was.
-                        if (rsPropertypaymentListResultVO.getData() == null
-                                || rsPropertypaymentListResultVO.getData().size() == 0) {
+                        if (rsBaojing.getData() == null
+                                || rsBaojing.getData().size() == 0) {
                             myadapter.notifyDataSetChanged();
                             ToastUtil.showMessage1(getActivity(),
                                     "\u5f53\u524d\u6ca1\u6709\u6d88\u606f\u6570\u636e\uff01", 3000);
                         } else {
-                            mListData.addAll(rsPropertypaymentListResultVO.getData());
+                            mListData.addAll(rsBaojing.getData());
 
                             myadapter.notifyDataSetChanged();
 
                             // a full page means more data may follow
-                            if (rsPropertypaymentListResultVO.getData().size() == 100) {
+                            if (rsBaojing.getData().size() == 100) {
                                 ptrl.setPullUp(true);
 
                             } else {
@@ -180,7 +180,7 @@ public class JiatingBaojingFragment extends BaseFragment implements HttpListener
                         // Any other code shows the server's own message, and the list is left as
                         // it is.
                         ToastUtil.showMessage(getActivity(),
-                                rsPropertypaymentListResultVO.getMsg());
+                                rsBaojing.getMsg());
                     }
 
                 }

@@ -111,36 +111,36 @@ public class XiaoquBaojingFragment extends BaseFragment implements HttpListener 
         // Request code 1 routes the reply to the matching branch in OnResponse.
         c2BHttpRequest.postHttpResponse(Http.GETXIAOQUBAOJING,requestParams,1);
     }
-    RsXiaoquBaojing rsPropertypaymentListResultVO;
+    RsXiaoquBaojing rsXiaoquBaojing;
     private C2BHttpRequest c2BHttpRequest;
 
     @Override
     public void OnResponse(String response, int requestCode) {
         // Replies with any other request code are ignored.
         if (requestCode==1){
-            RsXiaoquBaojingMain rsPropertypaymentListResultVOMain = DataPaser.json2Bean(response, RsXiaoquBaojingMain.class);
-            if (rsPropertypaymentListResultVOMain!=null){
-                rsPropertypaymentListResultVO = rsPropertypaymentListResultVOMain.getData();
+            RsXiaoquBaojingMain rsXiaoquBaojingMain = DataPaser.json2Bean(response, RsXiaoquBaojingMain.class);
+            if (rsXiaoquBaojingMain!=null){
+                rsXiaoquBaojing = rsXiaoquBaojingMain.getData();
                 // When data is null, nothing happens: no toast and no list change.
-                if (rsPropertypaymentListResultVO!=null){
+                if (rsXiaoquBaojing!=null){
                     // Both "101" and "200" are accepted as success.
-                    if ("101".equals(rsPropertypaymentListResultVOMain.getCode())||"200".equals(rsPropertypaymentListResultVOMain.getCode())){
+                    if ("101".equals(rsXiaoquBaojingMain.getCode())||"200".equals(rsXiaoquBaojingMain.getCode())){
                         if (isRefresh){
                             mListData.clear();
                         }
 
                         // An empty page still refreshes the adapter and shows a message. Pull-up
                         // keeps whatever state it had before.
-                        if (rsPropertypaymentListResultVO.getData().size()==0){
+                        if (rsXiaoquBaojing.getData().size()==0){
                             // the list may have just been cleared
                             mAdapter.notifyDataSetChanged();
                             ToastUtil.showMessage1(getActivity(),"当前没有消息数据！", 3000);
                         }else {
-                            mListData.addAll(rsPropertypaymentListResultVO.getData());
+                            mListData.addAll(rsXiaoquBaojing.getData());
                             mAdapter.notifyDataSetChanged();
                             // Pull-up stays enabled only while the reply's pageSize equals the
                             // requested 100. The number of rows received is not checked.
-                            if (rsPropertypaymentListResultVO.getPageSize()==100){
+                            if (rsXiaoquBaojing.getPageSize()==100){
                                 ptrl.setPullUp(true);
                             }else {
                                 ptrl.setPullUp(false);
@@ -148,7 +148,7 @@ public class XiaoquBaojingFragment extends BaseFragment implements HttpListener 
                         }
 
                     }else {
-                        ToastUtil.showMessage(getActivity(), rsPropertypaymentListResultVOMain.getMsg());
+                        ToastUtil.showMessage(getActivity(), rsXiaoquBaojingMain.getMsg());
                     }
                 }
             }
