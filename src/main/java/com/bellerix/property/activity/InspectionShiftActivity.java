@@ -112,8 +112,7 @@ public class InspectionShiftActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.back_sort) {
+		if (v.getId() == R.id.back_sort) {
 			finish();
 		}
 	}

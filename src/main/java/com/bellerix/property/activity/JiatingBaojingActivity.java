@@ -142,8 +142,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.back_sort) {
+		if (v.getId() == R.id.back_sort) {
 			finish();
 		}
 	}
