@@ -24,7 +24,6 @@ import com.bellerix.property.util.ToastUtil;
 import com.bellerix.property.vo.BaojingVO;
 import com.bellerix.property.vo.RsBaojing;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class JiatingBaojingActivity extends BaseActivity implements OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(JiatingBaojingActivity.this.mContext, GongGao_Details.class);
-			intent.putExtra("msg", (Serializable) rsBaojing.getData().get(position));
+			intent.putExtra("msg", rsBaojing.getData().get(position));
 
 			startActivity(intent);
 
