@@ -62,7 +62,6 @@ public class AddPublicResourceActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_add_public_resource);
         mContext = this;
         c2BHttpRequest = new C2BHttpRequest(mContext, this);
-        getIntent().getExtras();
         initView();
     }
 

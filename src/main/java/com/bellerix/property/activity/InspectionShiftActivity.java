@@ -97,7 +97,6 @@ public class InspectionShiftActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		String userId = PrefrenceUtils.getStringUser("userId",
 				this);
-		PrefrenceUtils.getStringUser("COMPANYID", this);
 		// The key is derived from the user id and this same timestamp, so FKEY and TIMESTAMP must
 		// be sent together.
 		String timeStamp = System.currentTimeMillis() + "";

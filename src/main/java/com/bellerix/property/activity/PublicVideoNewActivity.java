@@ -43,7 +43,6 @@ public class PublicVideoNewActivity extends BaseActivity implements View.OnClick
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_public_video);
 		mContext = this;
-		getIntent().getExtras();
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		communityId = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
 		initView();

@@ -237,7 +237,6 @@ public class StaffListActivity extends BaseActivity implements HttpListener {
      */
     private void getStaff() {
         String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", _this);
-        PrefrenceUtils.getStringUser("userId", _this);
         String timestamp = System.currentTimeMillis() + "";
         String fkey = c2BHttpRequest.getKey(communityId, timestamp);
 

@@ -117,7 +117,6 @@ public class XiaoquBaojingDetailsActivity extends BaseActivity implements View.O
      */
     private void setData() {
         XiaoquBaojingListVO.BlacklistVO  blackList = xiaoquBaojingVo.getBlacklist();
-        xiaoquBaojingVo.getVktEventType();
         XiaoquBaojingListVO.VktAlarmLevelVO vktAlarmLevel = xiaoquBaojingVo.getVktAlarmLevel();
         // If the image fails to load, the community icon is shown instead.
         Glide.with(mContext).load(xiaoquBaojingVo.getImgUrl()).error(R.mipmap.ic_community_small).centerCrop().into(img_baojing);

@@ -133,7 +133,6 @@ public class OnlineCarFragment extends BaseFragment{
             showToast("意见不能为空");
             return;
         }
-        PrefrenceUtils.getStringUser("COMMUNITYID", getActivity());
         OkHttpUtils okHttpUtils = new OkHttpUtils();
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", vo.getId()); //车辆ID

@@ -56,7 +56,6 @@ public class XiaoquBaojingAdapter extends MyBaseAdapter {
             holder = (ViewHolder) itemView.getTag();
         }
         final XiaoquBaojingListVO vo = (XiaoquBaojingListVO) item;
-        vo.getBlacklist();
         final XiaoquBaojingListVO.VktEventTypeVO vktEventType = vo.getVktEventType();
         final XiaoquBaojingListVO.VktAlarmLevelVO vktAlarmLevel = vo.getVktAlarmLevel();
 
