@@ -52,10 +52,9 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
     private static C2BHttpRequest c2BHttpRequest;
     private int REQUEST_CODE = 273;
     /**
-     * This field hides Activity.RESULT_OK (-1), so onActivityResult accepts only the scanner's
-     * result code 161.
+     * onActivityResult accepts only the scanner's result code, not Activity.RESULT_OK.
      */
-    private int RESULT_OK = CaptureActivity.RESULT_CODE_QR_SCAN;          // 扫描二维码返回
+    private int RESULT_CODE_QR_SCAN = CaptureActivity.RESULT_CODE_QR_SCAN;          // 扫描二维码返回
     RsInspection mRsInspection;
 
     @Override
@@ -276,7 +275,7 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_CODE_QR_SCAN) {
             if (requestCode == REQUEST_CODE) {
                 Bundle bundle = data.getExtras();
                 String scanResult = bundle.getString("qr_scan_result");
